@@ -237,6 +237,7 @@ public class Shiki extends Enemy {
             isMoveRight = false;
             setScaleX(-1);
         } else {
+            isMoveRight = true;
             setScaleX(1);
         }
     }
