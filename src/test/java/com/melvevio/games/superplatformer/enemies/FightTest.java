@@ -1,0 +1,176 @@
+package com.melvevio.games.superplatformer.enemies;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.melvevio.games.superplatformer.BossHealthBar;
+import com.melvevio.games.superplatformer.GameTest;
+import com.melvevio.games.superplatformer.Hero;
+import com.melvevio.games.superplatformer.Level;
+import org.junit.jupiter.api.Test;
+
+class FightTest extends GameTest {
+
+    /** Puts the hero just left of the enemy, facing it. */
+    private void besideHero(Enemy enemy) {
+        enemy.setX(hero.getX() + 60);
+    }
+
+    @Test
+    void strikeKnocksBackThenKills() {
+        Kungfu kungfu = only(Kungfu.class);
+        besideHero(kungfu);
+        level.heroStrikes();
+        assertEquals(8 - hero.strikeDamage, kungfu.health);
+        assertTrue(kungfu.getVX() > 0 && kungfu.getVY() > 0);
+        step(0.1f);
+        besideHero(kungfu);
+        level.heroStrikes();
+        assertTrue(kungfu.hasDied);
+    }
+
+    @Test
+    void strikeMissesEnemiesBehindOrOutOfReach() {
+        Kungfu kungfu = only(Kungfu.class);
+        kungfu.setX(hero.getX() - 60);
+        level.heroStrikes();
+        kungfu.setX(hero.getX() + 200);
+        level.heroStrikes();
+        assertEquals(8, kungfu.health);
+    }
+
+    @Test
+    void bulletHitsTheFirstEnemyAndIsGone() {
+        Perona perona = only(Perona.class);
+        perona.setX(hero.getX() + 300);
+        hero.shoot();
+        assertEquals(Hero.FULL_ENERGY - Hero.BULLET_ENERGY, hero.energy);
+        assertTrue(stepUntil(0.5f, () -> level.bullets.size == 0));
+        assertEquals(10 - 4, perona.health);
+    }
+
+    @Test
+    void shotsNeedEnoughEnergy() {
+        hero.energy = Hero.BULLET_ENERGY - 1;
+        hero.shoot();
+        hero.throwAttack();
+        assertEquals(0, level.bullets.size);
+        assertEquals(0, level.attacks.size);
+    }
+
+    @Test
+    void heroAttackReachesAnEnemy() {
+        Spandam spandam = only(Spandam.class);
+        spandam.setX(hero.getX() + 300);
+        hero.throwAttack();
+        assertEquals(Hero.FULL_ENERGY - Hero.ATTACK_ENERGY, hero.energy);
+        assertTrue(stepUntil(1, () -> spandam.hasDied));
+        assertTrue(level.attacks.first().isExploded());
+    }
+
+    @Test
+    void slidingFoxyKillsABossAtOnce() {
+        Foxy foxy = find(Foxy.class);
+        Boss1 boss = find(Boss1.class);
+        keepOnly(foxy, boss);
+        // The boss runs right to the end wall and holds lane 1 there.
+        boss.setX(Level.WIDTH - Level.WALL_WIDTH - boss.getWidth() / 2);
+        boss.setY(272);
+        boss.moveSpeed = 0;
+        hero.setX(boss.getX() - 210);
+        besideHero(foxy);
+        level.heroStrikes();
+        assertTrue(stepUntil(0.5f, () -> boss.hasDied));
+        assertFalse(level.bossBars.first().isVisible());
+        assertEquals(0, foxy.getVX());
+    }
+
+    @Test
+    void slidingFoxyHitsAnotherEnemyWhichDiesAtZeroHealth() {
+        Foxy foxy = find(Foxy.class);
+        Grap grap = find(Grap.class);
+        keepOnly(foxy, grap);
+        besideHero(foxy);
+        grap.setX(foxy.getX() + 150);
+        level.heroStrikes();
+        assertTrue(stepUntil(0.5f, () -> grap.health < 30));
+        assertEquals(30 - foxy.damage, grap.health);
+        assertEquals(0, foxy.getVX());
+        step(0.5f);
+        assertEquals(30 - foxy.damage, grap.health);
+        grap.health = foxy.damage;
+        grap.attackedBy(foxy);
+        assertTrue(grap.hasDied);
+    }
+
+    @Test
+    void touchingEnemyHurtsTheHeroOncePerSpell() {
+        Wall spikes = only(Wall.class);
+        spikes.setX(hero.getX());
+        step(0.1f);
+        assertEquals(100 - spikes.damage, hero.health);
+        step(Hero.TOUCH_SPELL - 0.2f);
+        assertEquals(100 - spikes.damage, hero.health);
+        step(0.2f);
+        assertEquals(100 - 2 * spikes.damage, hero.health);
+    }
+
+    @Test
+    void deadEnemyNoLongerHurtsOrIsHitAndFallsOutOfTheLevel() {
+        Kungfu kungfu = only(Kungfu.class);
+        kungfu.health = 1;
+        kungfu.setX(hero.getX() + 30);
+        level.heroStrikes();
+        assertTrue(kungfu.hasDied);
+        float health = kungfu.health;
+        level.heroStrikes();
+        step(0.1f);
+        assertEquals(health, kungfu.health);
+        assertEquals(100, hero.health);
+        assertTrue(stepUntil(2, () -> level.enemies.size == 0));
+    }
+
+    @Test
+    void pandamanDropsHealthThatTheHeroPicksUp() {
+        Pandaman pandaman = only(Pandaman.class);
+        hero.health = 50;
+        pandaman.health = 1;
+        besideHero(pandaman);
+        level.heroStrikes();
+        assertEquals(1, level.pickups.size);
+        step(1);
+        assertEquals(Level.GROUND, level.pickups.first().getBottom(), 0.01f);
+        hero.setX(pandaman.getX());
+        step(0.1f);
+        assertEquals(70, hero.health);
+        assertEquals(0, level.pickups.size);
+    }
+
+    @Test
+    void frankyDropsEnergyThatTheHeroPicksUp() {
+        Franky franky = only(Franky.class);
+        hero.energy = 50;
+        franky.health = 1;
+        besideHero(franky);
+        level.heroStrikes();
+        hero.setX(franky.getX());
+        step(1);
+        assertEquals(70, hero.energy);
+    }
+
+    @Test
+    void bossBarShowsOnceTheHeroIsInRangeAndTracksHealth() {
+        Boss2 boss = only(Boss2.class);
+        BossHealthBar bar = level.bossBars.get(1);
+        step(0.1f);
+        assertFalse(bar.isVisible());
+        hero.setX(boss.getX() - 650);
+        step(1 / 60f);
+        assertTrue(bar.isVisible());
+        assertEquals(1, bar.getValue());
+        boss.setX(hero.getX() + 60);
+        level.heroStrikes();
+        assertEquals((250 - hero.strikeDamage) / 250, bar.getValue(), 0.001f);
+    }
+}
