@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.badlogic.gdx.utils.IntArray;
 import com.melvevio.games.Clip;
 import com.melvevio.games.superplatformer.GameTest;
-import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 class AnimationTest extends GameTest {
@@ -42,17 +41,23 @@ class AnimationTest extends GameTest {
     }
 
     @Test
-    void oneShotClipEndsOnceAndReleasesTheStateLock() {
-        Hatchan hatchan = only(Hatchan.class);
+    void oneShotClipEndsOnceHoldsItsLastFrameAndReleasesTheStateLock() {
+        Crocodile crocodile = only(Crocodile.class);
         step(0.1f);
-        listen(hatchan.clip);
-        hatchan.attackedByHero(hero, 1);
-        assertTrue(hatchan.waitingOnComplete);
-        step(0.25f);
-        assertTrue(hatchan.waitingOnComplete);
-        step(0.15f);
-        assertFalse(hatchan.waitingOnComplete);
+        listen(crocodile.clip);
+        crocodile.health = 1;
+        crocodile.setX(hero.getX() + 60);
+        level.heroStrikes();
+        assertTrue(crocodile.waitingOnComplete);
+        step(0.4f);
+        assertTrue(crocodile.waitingOnComplete);
+        step(0.2f);
+        assertFalse(crocodile.waitingOnComplete);
+        step(1);
+        assertArrayEquals(crocodile.dieFrame, shown.toArray());
         assertEquals(1, completions);
-        assertArrayEquals(hatchan.attackedFrames, Arrays.copyOf(shown.toArray(), 4));
+        // Cell 6 of the 250 x 250 cells, six to a row: the second row's first.
+        assertEquals(0, crocodile.clip.getFrame().getRegionX());
+        assertEquals(250, crocodile.clip.getFrame().getRegionY());
     }
 }

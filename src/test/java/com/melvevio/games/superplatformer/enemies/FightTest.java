@@ -24,7 +24,9 @@ class FightTest extends GameTest {
         level.heroStrikes();
         assertEquals(8 - hero.strikeDamage, kungfu.health);
         assertTrue(kungfu.getVX() > 0 && kungfu.getVY() > 0);
-        step(0.1f);
+        step(1);
+        assertEquals(0, kungfu.getVX(), 5);
+        assertEquals(0, kungfu.getVY(), 5);
         besideHero(kungfu);
         level.heroStrikes();
         assertTrue(kungfu.hasDied);
