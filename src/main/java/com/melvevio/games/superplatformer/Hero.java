@@ -9,7 +9,7 @@ import com.melvevio.games.platformerLib.Entity;
  * Attack. The shots spend energy.
  */
 public class Hero extends Entity {
-    public static final float FULL_HEALTH = 100, FULL_ENERGY = 100;
+    public static final float FULL_HEALTH = 500, FULL_ENERGY = 100;
     public static final float WALK_SPEED = 300, JUMP_SPEED = 850;
     public static final float BULLET_ENERGY = 5, ATTACK_ENERGY = 20, ATTACK_DAMAGE = 10;
     /** How long after an enemy's touch no other touch hurts. */

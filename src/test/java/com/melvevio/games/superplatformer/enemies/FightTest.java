@@ -111,11 +111,11 @@ class FightTest extends GameTest {
         Wall spikes = only(Wall.class);
         spikes.setX(hero.getX());
         step(0.1f);
-        assertEquals(100 - spikes.damage, hero.health);
+        assertEquals(Hero.FULL_HEALTH - spikes.damage, hero.health);
         step(Hero.TOUCH_SPELL - 0.2f);
-        assertEquals(100 - spikes.damage, hero.health);
+        assertEquals(Hero.FULL_HEALTH - spikes.damage, hero.health);
         step(0.2f);
-        assertEquals(100 - 2 * spikes.damage, hero.health);
+        assertEquals(Hero.FULL_HEALTH - 2 * spikes.damage, hero.health);
     }
 
     @Test
@@ -129,7 +129,7 @@ class FightTest extends GameTest {
         level.heroStrikes();
         step(0.1f);
         assertEquals(health, kungfu.health);
-        assertEquals(100, hero.health);
+        assertEquals(Hero.FULL_HEALTH, hero.health);
         assertTrue(stepUntil(2, () -> level.enemies.size == 0));
     }
 

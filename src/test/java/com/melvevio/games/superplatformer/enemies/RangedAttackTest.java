@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melvevio.games.superplatformer.Attack;
 import com.melvevio.games.superplatformer.GameTest;
+import com.melvevio.games.superplatformer.Hero;
 import org.junit.jupiter.api.Test;
 
 class RangedAttackTest extends GameTest {
@@ -21,7 +22,7 @@ class RangedAttackTest extends GameTest {
         assertEquals(x - crocodile.damageSpeed * 0.1f, shot.getX(), 5);
         assertEquals(crocodile.getY(), shot.getY(), 0.01f);
         assertTrue(stepUntil(crocodile.damageTime, () -> !level.attacks.contains(shot, true)));
-        assertEquals(100, hero.health);
+        assertEquals(Hero.FULL_HEALTH, hero.health);
     }
 
     @Test
@@ -41,9 +42,9 @@ class RangedAttackTest extends GameTest {
                 200, 0, 3, 0);
         Attack shot = level.attacks.first();
         assertTrue(stepUntil(1, shot::isExploded));
-        assertEquals(90, hero.health);
+        assertEquals(Hero.FULL_HEALTH - 10, hero.health);
         step(0.2f);
-        assertEquals(90, hero.health);
+        assertEquals(Hero.FULL_HEALTH - 10, hero.health);
         assertTrue(stepUntil(Attack.BLAST_TIME, () -> level.attacks.size == 0));
     }
 
