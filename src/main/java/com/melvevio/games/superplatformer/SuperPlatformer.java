@@ -22,6 +22,7 @@ public class SuperPlatformer extends ApplicationAdapter {
     private SpriteBatch batch;
     private OrthographicCamera camera;
     private OrthographicCamera hud;
+    private TextureRegion pixel;
 
     /** A clip that shows the whole region as one frame. */
     public static Clip picture(TextureRegion region) {
@@ -36,6 +37,7 @@ public class SuperPlatformer extends ApplicationAdapter {
         camera.setToOrtho(false, WIDTH, HEIGHT);
         hud = new OrthographicCamera();
         hud.setToOrtho(false, WIDTH, HEIGHT);
+        pixel = atlas.findRegion("pixel");
     }
 
     /** Everything but drawing: the atlas, the sounds and the level. */
@@ -51,7 +53,6 @@ public class SuperPlatformer extends ApplicationAdapter {
         camera.position.x = MathUtils.clamp(level.hero.getX(), WIDTH / 2f, Level.WIDTH - WIDTH / 2f);
         camera.update();
         ScreenUtils.clear(0.55f, 0.75f, 0.95f, 1);
-        TextureRegion pixel = atlas.findRegion("pixel");
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
         level.draw(batch, pixel);
