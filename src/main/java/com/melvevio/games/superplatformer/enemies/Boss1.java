@@ -406,7 +406,7 @@ public class Boss1 extends Enemy
 
     @Override
     protected void die() {
-        chState(DIE);
+        chState(DIE, true);
         bossHealthBar.setVisible(false);
         noGravity = false;
         super.die();

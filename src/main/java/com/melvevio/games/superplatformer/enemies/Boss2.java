@@ -413,7 +413,7 @@ public class Boss2 extends Enemy {
 	}
 
 	protected void die() {
-		chState(DIE);
+		chState(DIE, true);
 		bossHealthBar.setVisible(false);
 		// Gravity is turned back on so the body falls after death.
 		noGravity = false;

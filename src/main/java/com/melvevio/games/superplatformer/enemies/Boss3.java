@@ -445,7 +445,7 @@ public class Boss3 extends Enemy {
 
     @Override
     protected void die() {
-        chState(DIE);
+        chState(DIE, true);
         bossHealthBar.setVisible(false);
         // Turning gravity on lets the body fall out of its lane.
         noGravity = false;

@@ -288,7 +288,7 @@ public class Crocodile extends Enemy {
 
     @Override
     protected void die() {
-        chState(DIE);
+        chState(DIE, true);
         noGravity = false;
         super.die();
     }

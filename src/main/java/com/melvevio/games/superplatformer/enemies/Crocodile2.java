@@ -324,7 +324,7 @@ public class Crocodile2 extends Enemy {
     }
     
     protected void die() {
-    	chState(DIE) ;
+    	chState(DIE, true) ;
     	super.die() ;
     }
     

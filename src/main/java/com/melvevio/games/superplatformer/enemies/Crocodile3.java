@@ -302,7 +302,7 @@ public class Crocodile3 extends Enemy {
     }
     
     protected void die() {
-    	chState(DIE) ;
+    	chState(DIE, true) ;
     	// Gravity is switched back on, so the body falls after death instead of hanging in the
     	// air.
     	noGravity = false ;

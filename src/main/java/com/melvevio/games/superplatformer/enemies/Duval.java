@@ -184,8 +184,8 @@ public class Duval extends Enemy {
 	}
     
     /**
-     * Any hit from a Foxy kills it, whatever its health. The chState(DIE) inside die() is then a
-     * no-op because the state is already DIE.
+     * Any hit from a Foxy kills it, whatever its health. The forced chState(DIE) inside die() then
+     * shows the death even where a one-shot clip refused the call here.
      */
     public void attackedBy(Foxy slidingEnemy) {
     	super.attackedBy(slidingEnemy);
@@ -211,7 +211,7 @@ public class Duval extends Enemy {
 	}
     
     protected void die() {
-    	chState(DIE) ;
+    	chState(DIE, true) ;
     	// Gravity comes back on at death, so the body drops.
     	noGravity = false;
     	super.die() ;

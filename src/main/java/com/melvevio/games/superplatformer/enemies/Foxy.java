@@ -277,7 +277,7 @@ public class Foxy extends Enemy {
 	}
 	
 	protected void die () {
-		chState(DIE);
+		chState(DIE, true);
 		// Gravity is turned back on so the body falls.
 		noGravity = false;
 		super.die();

@@ -362,7 +362,7 @@ public class Franky extends Enemy {
 	protected void die () {
 		// Energy is dropped at the current position before the state changes.
 		level.dropEnergy(getX(), getY(),	20);
-		chState(DIE);
+		chState(DIE, true);
 		noGravity = false;
 		super.die();
 	}
@@ -420,6 +420,8 @@ public class Franky extends Enemy {
 				
 			case DIE:
 				clip.singleFrame(dieFrame);
+				// The death timer fires inside update; the lock keeps its walk or idle request off.
+				waitingOnComplete = true;
 				break;
 				
 			default:

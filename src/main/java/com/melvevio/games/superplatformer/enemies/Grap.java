@@ -303,7 +303,7 @@ public class Grap extends Enemy {
 	}
 	
 	protected void die () {
-		chState(DIE);
+		chState(DIE, true);
 		// Gravity is turned back on so the body falls.
 		noGravity = false;
 		super.die();

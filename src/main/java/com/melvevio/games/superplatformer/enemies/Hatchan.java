@@ -279,7 +279,7 @@ public class Hatchan extends Enemy {
 
     @Override
     protected void die() {
-        chState(DIE);
+        chState(DIE, true);
         // Gravity goes back on so the body falls.
         noGravity = false;
         super.die();

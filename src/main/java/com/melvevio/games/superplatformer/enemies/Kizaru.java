@@ -299,7 +299,7 @@ public class Kizaru extends Enemy {
 
     @Override
     protected void die() {
-        chState(DIE);
+        chState(DIE, true);
         // Gravity returns so the body falls.
         noGravity = false;
         super.die();

@@ -302,7 +302,7 @@ public class Kizaru2 extends Enemy {
 
     @Override
     protected void die() {
-        chState(DIE);
+        chState(DIE, true);
         // Gravity returns so the body falls.
         noGravity = false;
         super.die();

@@ -287,7 +287,7 @@ public class Kuma4 extends Enemy{
 	@Override
 	protected void die(){
 		
-		chState(DIE);
+		chState(DIE, true);
 		
 		this.noGravity = false;
 		super.die();

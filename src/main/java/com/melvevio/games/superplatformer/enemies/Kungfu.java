@@ -254,7 +254,7 @@ public class Kungfu extends Enemy{
 	@Override
 	protected void die(){
 		
-		chState(DIE);
+		chState(DIE, true);
 		
 		this.noGravity = false;
 		super.die();

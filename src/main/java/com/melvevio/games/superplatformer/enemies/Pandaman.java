@@ -292,7 +292,7 @@ public class Pandaman extends Enemy{
 		// Drops 20 health at the current position, then turns gravity on so the body falls.
 		level.dropHealth(getX(),getY(),20);
 		SuperPlatformer.media.playSound("eatk_pandaman2");
-		chState(DIE);
+		chState(DIE, true);
 		
 		this.noGravity = false;
 		super.die();
@@ -355,6 +355,8 @@ public class Pandaman extends Enemy{
 					
 				case DIE:
 					clip.singleFrame(dieFrame);
+					// The death timer fires inside update; the lock keeps its walk or idle request off.
+					waitingOnComplete = true;
 					break;
 				
 			default:

@@ -239,7 +239,7 @@ public class Perona  extends Enemy{
 
     @Override
     protected void die() {
-        chState(DIE);
+        chState(DIE, true);
         // Gravity is turned back on so the body drops.
         noGravity = false;
         super.die();

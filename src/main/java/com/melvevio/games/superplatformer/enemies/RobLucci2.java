@@ -262,7 +262,7 @@ public class RobLucci2 extends Enemy{
 
     @Override
     protected void die() {
-        chState(DIE);
+        chState(DIE, true);
         // Gravity is back on so the body falls.
         noGravity = false;
         super.die();

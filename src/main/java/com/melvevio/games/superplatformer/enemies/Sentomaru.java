@@ -275,7 +275,7 @@ public class Sentomaru extends Enemy {
 
     @Override
     protected void die() {
-        chState(DIE);
+        chState(DIE, true);
         // Turns gravity back on so the body falls after death.
         noGravity = false;
         super.die();

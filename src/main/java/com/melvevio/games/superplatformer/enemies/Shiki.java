@@ -333,7 +333,7 @@ public class Shiki extends Enemy {
 
     @Override
     protected void die() {
-        chState(DIE);
+        chState(DIE, true);
         // Turns gravity back on so the body falls after death.
         noGravity = false;
         super.die();

@@ -249,7 +249,7 @@ public class Spandam extends Enemy {
      * The DIE frame is set before super.die. Turning gravity back on lets the body fall.
      */
     protected void die() {
-        chState(DIE);
+        chState(DIE, true);
         noGravity = false;
         super.die();
     }

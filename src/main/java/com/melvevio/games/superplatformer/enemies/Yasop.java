@@ -293,7 +293,7 @@ public class Yasop extends Enemy {
      * Gravity is restored so the body drops from its height.
      */
     protected void die() {
-        chState(DIE);
+        chState(DIE, true);
         noGravity = false;
         super.die();
     }

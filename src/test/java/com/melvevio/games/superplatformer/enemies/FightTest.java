@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.melvevio.games.Clip;
 import com.melvevio.games.superplatformer.BossHealthBar;
+import com.melvevio.games.superplatformer.Bullet;
 import com.melvevio.games.superplatformer.GameTest;
 import com.melvevio.games.superplatformer.Hero;
 import com.melvevio.games.superplatformer.Level;
@@ -131,6 +134,59 @@ class FightTest extends GameTest {
         assertEquals(health, kungfu.health);
         assertEquals(Hero.FULL_HEALTH, hero.health);
         assertTrue(stepUntil(2, () -> level.enemies.size == 0));
+    }
+
+    /** The cell of the 250 x 250 sheet, six to a row, that the clip shows. */
+    private static int shownCell(Clip clip) {
+        TextureRegion frame = clip.getFrame();
+        return frame.getRegionY() / 250 * 6 + frame.getRegionX() / 250;
+    }
+
+    @Test
+    void killWhileAHitClipPlaysStillShowsTheDeathFrame() {
+        Boss1 boss1 = find(Boss1.class);
+        Boss2 boss2 = find(Boss2.class);
+        Crocodile crocodile = find(Crocodile.class);
+        Crocodile2 crocodile2 = find(Crocodile2.class);
+        Kizaru kizaru = find(Kizaru.class);
+        Kizaru2 kizaru2 = find(Kizaru2.class);
+        Kuma4 kuma = find(Kuma4.class);
+        RobLucci2 lucci = find(RobLucci2.class);
+        Enemy[] hit = {boss1, boss2, crocodile, crocodile2, kizaru, kizaru2, kuma, lucci};
+        keepOnly(hit);
+        for (Enemy enemy : hit) {
+            Bullet bullet = new Bullet(true, enemy.getX() - 50, enemy.getY());
+            enemy.attackedBy(bullet);
+            enemy.health = 1;
+            enemy.attackedBy(bullet);
+        }
+        step(0.6f);
+        assertEquals(boss1.dieFrame, shownCell(boss1.clip));
+        assertEquals(boss2.dieFrame, shownCell(boss2.clip));
+        assertEquals(crocodile.dieFrame[5], shownCell(crocodile.clip));
+        assertEquals(crocodile2.dieFrame[5], shownCell(crocodile2.clip));
+        assertEquals(kizaru.dieFrame, shownCell(kizaru.clip));
+        assertEquals(kizaru2.dieFrame, shownCell(kizaru2.clip));
+        assertEquals(kuma.dieFrame, shownCell(kuma.clip));
+        assertEquals(lucci.dieFrame, shownCell(lucci.clip));
+    }
+
+    @Test
+    void deathDuringTheAttackClipShowsTheDeathFrame() {
+        Pandaman pandaman = find(Pandaman.class);
+        Kungfu kungfu = find(Kungfu.class);
+        keepOnly(pandaman, kungfu);
+        kungfu.setX(hero.getX() + 250);
+        pandaman.setX(hero.getX() + 400);
+        // Kungfu's shot leaves 0.1 s into its 0.6 s attack clip; the killing bullet lands then.
+        assertTrue(stepUntil(1, () -> level.attacks.size > 0));
+        kungfu.health = 1;
+        kungfu.attackedBy(new Bullet(true, kungfu.getX() - 50, kungfu.getY()));
+        // Pandaman dies on its own 0.9 s into its 1.8 s attack clip.
+        assertTrue(stepUntil(2, () -> pandaman.hasDied));
+        step(1);
+        assertEquals(kungfu.dieFrame, shownCell(kungfu.clip));
+        assertEquals(pandaman.dieFrame, shownCell(pandaman.clip));
     }
 
     @Test
