@@ -265,6 +265,7 @@ public class Crocodile extends Enemy {
             float distX = hero.getX() - getX();
 
             if (hero.getX() > getX() && distX < rangeX && distX > 0) {
+                isMoveRight = true;
                 setScaleX(-1);
 
             } else if (hero.getX() < getX() && distX > -rangeX && distX < 0) {

@@ -298,6 +298,7 @@ public class Crocodile2 extends Enemy {
 			float distX = hero.getX() - getX() ;
 			
 			if (hero.getX() > getX() && distX < rangeX && distX > 0) {
+				isMoveRight = true ;
 				setScaleX(-1) ;
 				
 			} else if (hero.getX() < getX() && distX > -rangeX && distX < 0){

@@ -276,6 +276,7 @@ public class Crocodile3 extends Enemy {
 			float distX = hero.getX() - getX() ;
 			
 			if (hero.getX() > getX() && distX < rangeX && distX > 0) {
+				isMoveRight = true ;
 				setScaleX(-1) ;
 				
 			} else if (hero.getX() < getX() && distX > -rangeX && distX < 0){

@@ -252,6 +252,9 @@ public class Foxy extends Enemy {
 		if (!(hero.getX() > this.getX())) {
 			isMoveRight = false;
 		}
+		else {
+			isMoveRight = true;
+		}
 	}
 	
 	public void attackHero () {

@@ -219,6 +219,9 @@ public class Spandam extends Enemy {
         if (!(hero.getX()>getX())){
             isMoveRight = false;
         }
+        else{
+            isMoveRight = true;
+        }
     }
 
 

@@ -26,6 +26,22 @@ class RangedAttackTest extends GameTest {
     }
 
     @Test
+    void shotsFlyTowardAHeroOnTheRight() {
+        for (Enemy shooter : new Enemy[] {find(Crocodile3.class), find(Sentomaru.class), find(Spandam.class)}) {
+            keepOnly(shooter);
+            level.attacks.clear();
+            if (shooter instanceof Spandam) {
+                // Spandam turns to the hero that touches it; the others to the hero they see.
+                hero.setX(shooter.getX() + 20);
+                step(1 / 60f);
+            }
+            hero.setX(shooter.getX() + 200);
+            assertTrue(stepUntil(2, () -> level.attacks.size > 0));
+            assertTrue(level.attacks.first().getVX() > 0);
+        }
+    }
+
+    @Test
     void shotWithGravityFallsAndOneWithoutFliesLevel() {
         level.enemysAttack(true, 5000, 600, "eatk_boss3_multi", 5, 1, 750, 40, 10, true, false, 200, 0, 0, 0);
         level.enemysAttack(true, 5000, 600, "eatk_boss3_basic", 5, 1, 750, 40, 10, false, false, 200, 0, 0, 0);
