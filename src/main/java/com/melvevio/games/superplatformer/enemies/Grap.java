@@ -151,6 +151,7 @@ public class Grap extends Enemy {
 					
 					if (isMoveRight) {
 						setScaleX(-1);
+						setVX(speed);
 					}
 					else {
 						setScaleX(1);

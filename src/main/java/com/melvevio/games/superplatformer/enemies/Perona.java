@@ -134,6 +134,7 @@ public class Perona  extends Enemy{
                     nextAttackTime = 0.4f;
                     if (isMoveRight) {
                         setScaleX(-1);
+                        setVX(speed);
                     } else {
                         setScaleX(1);
                         setVX(-speed);

@@ -9,8 +9,8 @@ import com.melvevio.games.superplatformer.Level;
 import com.melvevio.games.superplatformer.SuperPlatformer;
 
 /**
- * Turret enemy that never walks; it re-aims and attacks while the hero is within range, otherwise
- * shows the walk loop.
+ * Enemy that re-aims and attacks while the hero is within range, and otherwise walks the way it
+ * faces.
  */
 public class Spandam extends Enemy {
     protected float speed = 100;
@@ -130,6 +130,7 @@ public class Spandam extends Enemy {
                     nextAttackTime = 0.4f;
                     if (isMoveRight){
                         this.setScaleX(-1);
+                        setVX(speed);
                     }
                     else {
                         this.setScaleX(1);

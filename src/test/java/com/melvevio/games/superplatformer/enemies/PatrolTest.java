@@ -15,15 +15,28 @@ import org.junit.jupiter.api.Test;
 class PatrolTest extends GameTest {
 
     @Test
-    void walkerTurnsAtTheLeftWallAndWalksBack() {
-        Kungfu kungfu = only(Kungfu.class);
-        kungfu.setX(Level.WALL_WIDTH + 60);
-        hero.setX(2000);
-        assertTrue(stepUntil(1, () -> kungfu.isMoveRight));
-        float turnedAt = kungfu.getX();
-        assertTrue(turnedAt >= Level.WALL_WIDTH + kungfu.getWidth() / 2);
-        step(0.5f);
-        assertEquals(turnedAt + 50, kungfu.getX(), 5);
+    void walkersTurnAtTheLeftWallAndWalkBack() {
+        for (Enemy walker : new Enemy[] {find(Kungfu.class), find(Grap.class)}) {
+            keepOnly(walker);
+            walker.setX(Level.WALL_WIDTH + 60);
+            hero.setX(2000);
+            assertTrue(stepUntil(1, () -> walker.getVX() > 0));
+            float turnedAt = walker.getX();
+            assertTrue(turnedAt >= Level.WALL_WIDTH + walker.getWidth() / 2);
+            step(0.5f);
+            assertEquals(turnedAt + 50, walker.getX(), 5);
+        }
+    }
+
+    @Test
+    void spandamWalksTheWayItLastFacedOnceTheHeroIsOutOfRange() {
+        Spandam spandam = only(Spandam.class);
+        hero.setX(spandam.getX() + 20);
+        step(0.1f);
+        hero.setX(spandam.getX() + 1000);
+        float x = spandam.getX();
+        step(1);
+        assertEquals(x + 100, spandam.getX(), 15);
     }
 
     @Test
