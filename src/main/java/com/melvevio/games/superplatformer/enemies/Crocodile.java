@@ -235,7 +235,7 @@ public class Crocodile extends Enemy {
         if(health > 0){
             waitTime = 0.4f;
             chState(HIT_BY_BULLET);
-            setVX(400);
+            setVX(bullet.getX() < getX() ? 400 : -400);
         }else{
             // The upward push comes before die() turns gravity on, so the body pops up and then
             // falls.

@@ -242,8 +242,8 @@ public class Crocodile3 extends Enemy {
 		if (health > 0) {
 			waitTime = 0.4f ;
 			chState(HIT_BY_BULLET) ;
-			// The push is always +400, whichever side the bullet came from.
-			setVX(400) ;
+			// The push is 400 away from the side the bullet came from.
+			setVX(bullet.getX() < getX() ? 400 : -400) ;
 		} else {
 			setVY(200) ;
 			die() ;

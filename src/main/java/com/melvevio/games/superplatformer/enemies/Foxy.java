@@ -238,7 +238,7 @@ public class Foxy extends Enemy {
 		if (health > 0) {
 			waitTime = 0.4f;
 			chState(HIT_BY_BULLET, false);
-			setVX(400);
+			setVX(bullet.getX() < getX() ? 400 : -400);
 		}
 		else {
 			setVY(200);

@@ -236,7 +236,7 @@ public class Hatchan extends Enemy {
         if (health > 0) {
             waitTime = 0.4f;
             chState(HIT_BY_BULLET);
-            setVX(400);
+            setVX(bullet.getX() < getX() ? 400 : -400);
 
         } else {
             setVY(200);

@@ -205,7 +205,7 @@ public class Spandam extends Enemy {
 
             waitTime = 0.4f;
             chState(HIT_BY_BULLET);
-            setVX(400);
+            setVX(bullet.getX() < getX() ? 400 : -400);
 
         }
         else{
