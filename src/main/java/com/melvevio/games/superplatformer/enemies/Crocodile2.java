@@ -199,10 +199,10 @@ public class Crocodile2 extends Enemy {
 		
 		if (isMoveRight) {
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		} else {
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
 		
 	}

@@ -189,10 +189,10 @@ public class Crocodile3 extends Enemy {
 		
 		if (isMoveRight) {
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		} else {
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
 		
 	}

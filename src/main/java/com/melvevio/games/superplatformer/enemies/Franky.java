@@ -218,12 +218,12 @@ public class Franky extends Enemy {
 		
 		if (isMoveRight) {
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		}
 		else {
 
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
    	}
 	public void hitWall(Entity ent) {

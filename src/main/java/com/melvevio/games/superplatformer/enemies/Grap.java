@@ -181,12 +181,12 @@ public class Grap extends Enemy {
 		
 		if (isMoveRight) {
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		}
 		else {
 
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
    	}
 	public void hitWall(Entity ent) {

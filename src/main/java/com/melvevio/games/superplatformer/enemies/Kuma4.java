@@ -171,10 +171,10 @@ public class Kuma4 extends Enemy{
 	public void flip() {
 		if (isMoveRight){
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		} else {
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
 	}
 

@@ -159,10 +159,10 @@ public class Kungfu extends Enemy{
 	public void flip() {
 		if (isMoveRight){
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		} else {
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
 	}
 

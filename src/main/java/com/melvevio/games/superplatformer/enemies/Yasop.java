@@ -156,12 +156,12 @@ public class Yasop extends Enemy {
     public void flip() {
         if (isMoveRight) {
             isMoveRight = false;
-            this.setScaleX(-1);
+            this.setScaleX(1);
         }
         else
         {
             isMoveRight = true;
-            this.setScaleX(1);
+            this.setScaleX(-1);
         }
     }
 
