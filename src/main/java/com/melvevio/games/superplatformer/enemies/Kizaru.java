@@ -143,7 +143,7 @@ public class Kizaru extends Enemy {
                 if(wrapDelays<=0) {
                     // The index (int)(random * 3) is always 0, 1 or 2. For example, 1 gives X +
                     // 120 and Y = 432. X never moves left.
-                    float RandomLand = (float) Math.random() * 3;
+                    int RandomLand = (int) (Math.random() * 3);
                     setX(getX() + x[(int) RandomLand]);
                     setY(y[(int) RandomLand]);
                 }

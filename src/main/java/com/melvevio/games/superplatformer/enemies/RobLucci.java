@@ -122,9 +122,9 @@ public class RobLucci  extends Enemy{
                         // (int)(random*3) picks index 0, 1 or 2. X and height are drawn
                         // independently, and x is added, so each jump moves right by 75, 150 or
                         // 250.
-                        float RandomLand = (float)Math.random()*3;
+                        int RandomLand = (int)(Math.random()*3);
                         setX(getX() + x[(int) RandomLand]);
-                        RandomLand = (float)Math.random()*3;
+                        RandomLand = (int)(Math.random()*3);
                         setY(y[(int) RandomLand]);
                         chState(ATTACK_HERO);
                         attackHero();
@@ -207,7 +207,7 @@ public class RobLucci  extends Enemy{
             // After a bullet hit it jumps to a random one of the three heights, keeping x.
             waitTime = 0.4f;
             chState(HIT_BY_BULLET);
-            float RandomLand = (float)Math.random()*3;
+            int RandomLand = (int)(Math.random()*3);
             setY(y[(int) RandomLand]);
         }else{
             // Upward kick before die() restores gravity.

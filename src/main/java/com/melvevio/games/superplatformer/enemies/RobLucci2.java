@@ -123,9 +123,9 @@ public class RobLucci2 extends Enemy{
                     if(checkRangeAttack()) {
                         // Index 0 to 2 from (int)(random*3). Offset and height are independent,
                         // and the offset is subtracted, so each jump moves left by 75, 150 or 250.
-                        float RandomLand = (float)Math.random()*3;
+                        int RandomLand = (int)(Math.random()*3);
                         setX(getX() - x[(int) RandomLand]);
-                        RandomLand = (float)Math.random()*3;
+                        RandomLand = (int)(Math.random()*3);
                         setY(y[(int) RandomLand]);
                         chState(ATTACK_HERO);
                         attackHero();
@@ -218,7 +218,7 @@ public class RobLucci2 extends Enemy{
             // After a bullet hit it jumps to a random height from y, keeping x.
             waitTime = 0.4f;
             chState(HIT_BY_BULLET);
-            float RandomLand = (float)Math.random()*3;
+            int RandomLand = (int)(Math.random()*3);
             setY(y[(int) RandomLand]);
         }else{
             // Upward kick before die() restores gravity.

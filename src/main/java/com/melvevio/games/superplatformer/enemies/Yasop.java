@@ -115,7 +115,7 @@ public class Yasop extends Enemy {
                 if (nextAttackTime < 0) {
                     if (checkRangeAttack()) {
 
-                        float RandomLand = (float)Math.random()*3;
+                        int RandomLand = (int)(Math.random()*3);
 
                         // (int)(random * 3) gives index 0, 1 or 2, so one of the three heights is
                         // chosen. The index never reaches 3.
@@ -224,7 +224,7 @@ public class Yasop extends Enemy {
 
             // When shot, the enemy teleports to a random height and is knocked away from the
             // bullet's side.
-            float RandomLand = (float)Math.random()*3;
+            int RandomLand = (int)(Math.random()*3);
 
             setY(y[(int)RandomLand]);
 
