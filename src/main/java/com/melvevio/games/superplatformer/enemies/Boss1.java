@@ -187,7 +187,7 @@ public class Boss1 extends Enemy
                     // This arms attackDelays, so the projectile leaves attackDelay seconds (0.2 s)
                     // after the attack animation starts.
                     attackHero();
-                    nextAttackTime = (float) (Math.random()*3);
+                    nextAttackTime = Math.max(attackDelay, (float) (Math.random()*3));
                 }
 
                 setScaleX(1);

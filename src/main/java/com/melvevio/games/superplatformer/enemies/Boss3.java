@@ -197,7 +197,7 @@ public class Boss3 extends Enemy {
                     // The attack state set just above keeps playing, because chState(WALK) below
                     // is refused until that clip completes.
                     attackHero();
-                    nextAttackTime = (float) (Math.random() * 3);
+                    nextAttackTime = Math.max(attackDelay, (float) (Math.random() * 3));
                 }
 
                 // Runs each frame while the countdown is positive. The boss faces and moves right,

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.melvevio.games.superplatformer.Attack;
 import com.melvevio.games.superplatformer.GameTest;
 import com.melvevio.games.superplatformer.Hero;
+import com.melvevio.games.superplatformer.Level;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 class RangedAttackTest extends GameTest {
@@ -49,6 +52,29 @@ class RangedAttackTest extends GameTest {
         assertTrue(level.attacks.get(0).getY() < 550);
         assertEquals(600, level.attacks.get(1).getY(), 0.01f);
         assertEquals(5000 + 750 * 0.3f, level.attacks.get(1).getX(), 5);
+    }
+
+    @Test
+    void boss3FiresEveryAttackItRolls() {
+        Boss3 boss = only(Boss3.class);
+        boss.setX(Level.WIDTH - Level.WALL_WIDTH - boss.getWidth() / 2);
+        hero.setX(boss.getX() - 400);
+        Set<Attack> seen = new HashSet<Attack>();
+        int volleys = 0;
+        float seconds = 6000;
+        for (int i = 0; i < seconds * 60; i++) {
+            level.update(1 / 60f);
+            int before = seen.size();
+            for (Attack attack : level.attacks) {
+                seen.add(attack);
+            }
+            if (seen.size() > before) {
+                volleys++;
+            }
+        }
+        // Attacks are rolled 0.5 to 3 s apart, about 1.55 s on average. A roll that came before the
+        // last one's shot had left would cancel that shot and stretch the mean to about 1.8 s.
+        assertTrue(seconds / volleys < 1.7f);
     }
 
     @Test
