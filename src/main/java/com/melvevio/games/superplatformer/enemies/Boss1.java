@@ -190,13 +190,16 @@ public class Boss1 extends Enemy
                     nextAttackTime = Math.max(attackDelay, (float) (Math.random()*3));
                 }
 
-                setScaleX(1);
-                setVX(speed);
-                // While an attack animation plays, waitingOnComplete makes chState ignore this
-                // WALK. The attack finishes before walking resumes.
-                chState(WALK);
-                if(checkMoveAttack()){
-                    setVX(speed*4);
+                // A hit's waitTime holds the walk off, so its knockback is not overwritten.
+                if (waitTime <= 0) {
+                    setScaleX(1);
+                    setVX(speed);
+                    // While an attack animation plays, waitingOnComplete makes chState ignore this
+                    // WALK. The attack finishes before walking resumes.
+                    chState(WALK);
+                    if(checkMoveAttack()){
+                        setVX(speed*4);
+                    }
                 }
             }
             // While the hero is out of range, the timer is held at 0.25 s. The walk branch keeps

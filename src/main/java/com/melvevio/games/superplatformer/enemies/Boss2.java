@@ -213,14 +213,17 @@ public class Boss2 extends Enemy {
 					attackHero();
 					nextAttackTime = (float) (Math.random() * 3 + 1);
 				}
-				// While the attack timer runs, the boss always faces and walks right. Within 550
-				// px of the hero it moves at four times speed (1320). If an attack animation is
-				// still playing, the WALK request is ignored.
-				setScaleX(1);
-				setVX(speed);
-				chState(WALK);
-				if (checkMoveAttack()) {
-					setVX(speed * 4);
+				// While the attack timer runs, the boss faces and walks right, except during a
+				// hit's waitTime, so the knockback is not overwritten. Within 550 px of the hero it
+				// moves at four times speed (1320). If an attack animation is still playing, the
+				// WALK request is ignored.
+				if (waitTime <= 0) {
+					setScaleX(1);
+					setVX(speed);
+					chState(WALK);
+					if (checkMoveAttack()) {
+						setVX(speed * 4);
+					}
 				}
 			}
 

@@ -200,14 +200,17 @@ public class Boss3 extends Enemy {
                     nextAttackTime = Math.max(attackDelay, (float) (Math.random() * 3));
                 }
 
-                // Runs each frame while the countdown is positive. The boss faces and moves right,
-                // and within 550 of the hero it moves at four times speed, 1320 with speed 330.
-                setScaleX(1);
-                setVX(speed);
-                chState(WALK);
+                // Runs each frame while the countdown is positive and no hit's waitTime holds it,
+                // so a knockback is not overwritten. The boss faces and moves right, and within 550
+                // of the hero it moves at four times speed, 1320 with speed 330.
+                if(waitTime <= 0) {
+                    setScaleX(1);
+                    setVX(speed);
+                    chState(WALK);
 
-                if(checkMoveAttack()) {
-                    setVX(speed * 4);
+                    if(checkMoveAttack()) {
+                        setVX(speed * 4);
+                    }
                 }
             }
 
