@@ -13,7 +13,7 @@ public class Boss1 extends Enemy
 {
     protected float speed = 330f;
 
-    protected final static int IDE = 0;
+    protected final static int IDLE = 0;
     protected final static int WALK = 1;
     private final static int JUMP = 2;
     private final static int ATTACKED = 3;
@@ -33,7 +33,7 @@ public class Boss1 extends Enemy
     protected int[] attackUntiFrames = {28, 28, 29, 29, 30, 30, 31, 31, 32, 32, 33, 33, 34, 34};
     protected int[] attackedFrames = {5,5};
     protected int[] hitByBulletFrames = {5, 5};
-    protected int[] ideFrames = {0,1,2,3,2,1,0};
+    protected int[] idleFrames = {0,1,2,3,2,1,0};
 
     protected int dieFrame = 24;
 
@@ -441,8 +441,8 @@ public class Boss1 extends Enemy
         int oldState = state;
         state = newstate;
         switch (state) {
-            case IDE:
-                clip.playFrames(ideFrames, true);
+            case IDLE:
+                clip.playFrames(idleFrames, true);
                 break;
             case WALK:
                 clip.playFrames(walkFrames, true);

@@ -16,7 +16,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
  */
 public class Boss2 extends Enemy {
 
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	protected static final int WALK = 1;
 	private static final int JUMP = 2;
 	private static final int ATTACKED = 3;
@@ -45,7 +45,7 @@ public class Boss2 extends Enemy {
 
 	protected int[] hitByBulletFrames;
 
-	protected int[] ideFrames;
+	protected int[] idleFrames;
 	protected int dieFrame ;
 
 	private float attackDelays;
@@ -77,7 +77,7 @@ public class Boss2 extends Enemy {
 
 		hitByBulletFrames = new int[] { 4, 4 };
 
-		ideFrames = new int[] { 0, 1, 2, 3, 2, 1 };
+		idleFrames = new int[] { 0, 1, 2, 3, 2, 1 };
 		dieFrame = 6;
 
 		health = 250;
@@ -445,8 +445,8 @@ public class Boss2 extends Enemy {
 		state = newstate;
 
 		switch (newstate) {
-		case IDE:
-			clip.playFrames(ideFrames, true);
+		case IDLE:
+			clip.playFrames(idleFrames, true);
 			break;
 
 		case WALK:

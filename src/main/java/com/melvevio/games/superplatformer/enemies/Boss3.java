@@ -16,7 +16,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
  */
 public class Boss3 extends Enemy {
 
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
     private static final int JUMP = 2;
     private static final int ATTACKED = 3;
@@ -41,7 +41,7 @@ public class Boss3 extends Enemy {
 
     protected int state = -1;
     /**
-     * Unset slots stay 0, so walking plays frames 0,1,2,3,2,1,0. ideFrames gets the same pattern.
+     * Unset slots stay 0, so walking plays frames 0,1,2,3,2,1,0. idleFrames gets the same pattern.
      */
     protected int[] walkFrames = new int[7];
     private float moveTime;
@@ -51,7 +51,7 @@ public class Boss3 extends Enemy {
     protected int[] attackUntiFrames = new int[]{21,22,22,22,22,23,23,23,23,24,25,26,27};
     protected int[] attackedFrames = new int[]{4,4};
     protected int[] hitByBulletFrames = new int[]{4,4};
-    protected int[] ideFrames = new int[7];
+    protected int[] idleFrames = new int[7];
     protected int dieFrame = 5;
 
     private BossHealthBar bossHealthBar;
@@ -76,11 +76,11 @@ public class Boss3 extends Enemy {
         walkFrames[5] = 1;
 
 
-        ideFrames[1] = 1;
-        ideFrames[2] = 2;
-        ideFrames[3] = 3;
-        ideFrames[4] = 2;
-        ideFrames[5] = 1;
+        idleFrames[1] = 1;
+        idleFrames[2] = 2;
+        idleFrames[3] = 3;
+        idleFrames[4] = 2;
+        idleFrames[5] = 1;
 
         clip = new Clip(SuperPlatformer.atlas.findRegion("boss3"),250,250);
         nextAttackTime = 0.3f;
@@ -484,8 +484,8 @@ public class Boss3 extends Enemy {
 
         switch (state) {
 
-            case IDE:
-                clip.playFrames(ideFrames,true);
+            case IDLE:
+                clip.playFrames(idleFrames,true);
                 break;
             case WALK:
                 clip.playFrames(walkFrames, true);

@@ -14,7 +14,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
  */
 public class Crocodile extends Enemy {
 
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
     private static final int JUMP = 2;
     private static final int ATTACKED = 3;
@@ -35,13 +35,13 @@ public class Crocodile extends Enemy {
 
     protected int state = -1;
     /**
-     * Unset slots of ideFrames stay 0, so idling plays frames 0,1,2,3,2,1,0.
+     * Unset slots of idleFrames stay 0, so idling plays frames 0,1,2,3,2,1,0.
      */
     protected int[] walkFrames = new int[]{14,15,16,17,18,19,20};
     protected int[] attackHeroFrames = {21,21,22,22,23,23,24,24,25,25};
     protected int[] attackedFrames = new int[]{4,4,5,5};
     protected int[] hitByBulletFrames = new int[]{4,4,5,5};
-    protected int[] ideFrames = new int[7];
+    protected int[] idleFrames = new int[7];
     /**
      * Played once under the state lock, ending on frame 6.
      */
@@ -54,11 +54,11 @@ public class Crocodile extends Enemy {
     public Crocodile() {
 
 
-        ideFrames[1] = 1;
-        ideFrames[2] = 2;
-        ideFrames[3] = 3;
-        ideFrames[4] = 2;
-        ideFrames[5] = 1;
+        idleFrames[1] = 1;
+        idleFrames[2] = 2;
+        idleFrames[3] = 3;
+        idleFrames[4] = 2;
+        idleFrames[5] = 1;
 
         clip = new Clip(SuperPlatformer.atlas.findRegion("enemy12"),250,250);
         nextAttackTime = 0.3f;
@@ -165,7 +165,7 @@ public class Crocodile extends Enemy {
 
             }else{
                 // Refused while an attack or hit clip holds the state lock.
-                chState(IDE);
+                chState(IDLE);
             }
 
             if(waitTime > 0)
@@ -303,7 +303,7 @@ public class Crocodile extends Enemy {
     protected void chState(int newstate,boolean force) {
 
 
-        // Repeats are ignored, so the looping WALK and IDE clips, requested every frame, are not
+        // Repeats are ignored, so the looping WALK and IDLE clips, requested every frame, are not
         // restarted.
         if(state == newstate) return;
 
@@ -322,8 +322,8 @@ public class Crocodile extends Enemy {
 
         switch (state) {
 
-            case IDE:
-                clip.playFrames(ideFrames,true);
+            case IDLE:
+                clip.playFrames(idleFrames,true);
                 break;
             case WALK:
                 clip.playFrames(walkFrames, true);

@@ -21,7 +21,7 @@ public class Crocodile2 extends Enemy {
     private static final int ATTACK_HERO = 4;
     private static final int ATTACKED = 3;
     private static final int HIT_BY_BULLET = 5;
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
 	protected static final int WALK = 1;
 	private static final int JUMP = 2;
     private static final int DIE = 6;
@@ -43,7 +43,7 @@ public class Crocodile2 extends Enemy {
     private float attackDelays ;
         
 	protected int[] walkFrames = {14,15,16,17,18,19,20} ;     
-    protected int[] ideFrames = {0 ,1, 2, 3, 2,1, 0} ;
+    protected int[] idleFrames = {0 ,1, 2, 3, 2,1, 0} ;
     protected int[] dieFrame = {26,26,27,27,6,6} ;
     
     protected Clip clip ;
@@ -180,7 +180,7 @@ public class Crocodile2 extends Enemy {
 				}
 				
 			} else {
-				chState(IDE) ;
+				chState(IDLE) ;
 			}
 			
 			if (waitTime > 0) {
@@ -357,8 +357,8 @@ public class Crocodile2 extends Enemy {
 		state = newstate;
 		
 		switch (state) {
-		case IDE:
-			clip.playFrames(ideFrames, true);
+		case IDLE:
+			clip.playFrames(idleFrames, true);
 			break ;
 		case WALK:
 			clip.playFrames(walkFrames, true);

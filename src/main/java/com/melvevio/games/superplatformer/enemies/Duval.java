@@ -21,7 +21,7 @@ public class Duval extends Enemy {
     private static final int ATTACK_HERO = 4;
     private static final int ATTACKED = 3;
     private static final int HIT_BY_BULLET = 5;
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
 	protected static final int WALK = 1;
 	private static final int JUMP = 2;
     private static final int DIE = 6;
@@ -35,7 +35,7 @@ public class Duval extends Enemy {
     
     
             
-    protected int[] ideFrames = {0,1,2,3} ;
+    protected int[] idleFrames = {0,1,2,3} ;
     
     protected Clip clip ;
     
@@ -244,8 +244,8 @@ public class Duval extends Enemy {
 		state = newstate;
 		
 		switch (state) {
-		case IDE:
-			clip.playFrames(ideFrames, true);
+		case IDLE:
+			clip.playFrames(idleFrames, true);
 			break ;
 		case WALK:
 			clip.playFrames(walkFrames, true);

@@ -24,7 +24,7 @@ public class Foxy extends Enemy {
 	
 	protected int state = -1;
 	
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	protected static final int WALK = 1;
 	private static final int JUMP = 2;
 	private static final int ATTACKED = 3;
@@ -36,7 +36,7 @@ public class Foxy extends Enemy {
 	protected int attackHeroFrames[] = {6,7,7,8,8,9,9,10,10};
 	protected int attackedFrames [] = {4,4,4,4};
 	protected int hitByBulletFrames [] = {4,4,4,4};
-	protected int ideFrames [] = {0,1,2,3,2,1,0};
+	protected int idleFrames [] = {0,1,2,3,2,1,0};
 	
 	protected int dieFrame = 5;
 
@@ -163,7 +163,7 @@ public class Foxy extends Enemy {
 				
 			}
 			else {
-				chState(IDE);
+				chState(IDLE);
 			}
 			
 			
@@ -293,7 +293,7 @@ public class Foxy extends Enemy {
 	
 	protected void chState (int newstate, boolean forced) {
 
-		// update calls this every frame with WALK or IDE, and this check keeps the looping clip
+		// update calls this every frame with WALK or IDLE, and this check keeps the looping clip
 		// from restarting. A one-shot clip (ATTACKED, ATTACK_HERO, HIT_BY_BULLET) blocks unforced
 		// changes until onComplete clears waitingOnComplete.
 		if (state!=newstate) {
@@ -311,8 +311,8 @@ public class Foxy extends Enemy {
 			state = newstate;
 			
 			switch (state) {
-			case IDE:
-				clip.playFrames(ideFrames,true);
+			case IDLE:
+				clip.playFrames(idleFrames,true);
 				break;
 				
 			case WALK:

@@ -27,7 +27,7 @@ public class Franky extends Enemy {
 	
 	private float seeHeroTime;
 	
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	protected static final int WALK = 1;
 	private static final int JUMP = 2;
 	private static final int ATTACKED = 3;
@@ -56,7 +56,7 @@ public class Franky extends Enemy {
 	};
 	protected int attackedFrames [] = {18,18,19,19};
 	protected int hitByBulletFrames [] = {18,18,19,19};
-	protected int ideFrames [] = new int[4];
+	protected int idleFrames [] = new int[4];
 	
 	protected int dieFrame = 20;
 
@@ -199,7 +199,7 @@ public class Franky extends Enemy {
 				
 			}
 			else {
-				chState(IDE);
+				chState(IDLE);
 			}
 			
 			
@@ -390,8 +390,8 @@ public class Franky extends Enemy {
 			state = newstate;
 			
 			switch (state) {
-			case IDE:
-				clip.playFrames(ideFrames,true);
+			case IDLE:
+				clip.playFrames(idleFrames,true);
 				break;
 				
 			case WALK:

@@ -24,7 +24,7 @@ public class Grap extends Enemy {
 	
 	protected int state = -1;
 	
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	protected static final int WALK = 1;
 	private static final int JUMP = 2;
 	private static final int ATTACKED = 3;
@@ -36,7 +36,7 @@ public class Grap extends Enemy {
 	protected int attackHeroFrames[] = {5,5,6,6,7,7,8,8,9,9,4,4};
 	protected int attackedFrames [] = {3,3,3,3};
 	protected int hitByBulletFrames [] = {3,3,3,3};
-	protected int ideFrames [] = {0,1,2,2,1,0};
+	protected int idleFrames [] = {0,1,2,2,1,0};
 	
 	protected int dieFrame = 3;
 
@@ -163,7 +163,7 @@ public class Grap extends Enemy {
 				
 			}
 			else {
-				chState(IDE);
+				chState(IDLE);
 			}
 			
 			
@@ -317,7 +317,7 @@ public class Grap extends Enemy {
 	
 	protected void chState (int newstate, boolean forced) {
 
-		// Repeated WALK/IDE calls from update leave the playing clip alone. One-shot clips block
+		// Repeated WALK/IDLE calls from update leave the playing clip alone. One-shot clips block
 		// unforced changes until onComplete clears waitingOnComplete.
 		if (state!=newstate) {
 			
@@ -334,8 +334,8 @@ public class Grap extends Enemy {
 			state = newstate;
 			
 			switch (state) {
-			case IDE:
-				clip.playFrames(ideFrames,true);
+			case IDLE:
+				clip.playFrames(idleFrames,true);
 				break;
 				
 			case WALK:

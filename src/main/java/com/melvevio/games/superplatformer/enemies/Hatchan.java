@@ -23,7 +23,7 @@ public class Hatchan extends Enemy {
     protected boolean waitingOnComplete;
 
 
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
     private static final int JUMP = 2;
     private static final int ATTACKED = 3;
@@ -49,7 +49,7 @@ public class Hatchan extends Enemy {
 
     protected int[] hitByBulletFrames = new int[]{4, 4, 4, 4};
 
-    protected int[] ideFrames = new int[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3,3,
+    protected int[] idleFrames = new int[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3,3,
             2, 2, 2, 1, 1, 1, 0, 0};
 
     protected int dieFrame = 5;
@@ -170,7 +170,7 @@ public class Hatchan extends Enemy {
 
             } else {
 
-                chState(IDE);
+                chState(IDLE);
             }
 
             // waitTime is the pause after a hit: 0.2 s for melee, 0.4 s for a bullet. It holds off
@@ -304,8 +304,8 @@ public class Hatchan extends Enemy {
             int oldState = state;
             state = newstate;
             switch (state) {
-                case IDE:
-                    clip.playFrames(ideFrames, true);
+                case IDLE:
+                    clip.playFrames(idleFrames, true);
                     break;
                 case WALK:
                     clip.playFrames(walkFrames, true);

@@ -23,7 +23,7 @@ public class Kizaru extends Enemy {
     protected boolean waitingOnComplete;
 
 
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
     private static final int JUMP = 2;
     private static final int ATTACKED = 3;
@@ -43,7 +43,7 @@ public class Kizaru extends Enemy {
 
     protected int[] hitByBulletFrames = new int[]{5,5, 6,6};
 
-    protected int[] ideFrames = new int[]{0,1,2,3,2,1,0};
+    protected int[] idleFrames = new int[]{0,1,2,3,2,1,0};
 
     protected int dieFrame = 3;
 
@@ -183,7 +183,7 @@ public class Kizaru extends Enemy {
 
             } else {
 
-                    chState(IDE);
+                    chState(IDLE);
             }
 
             if (waitTime > 0)
@@ -324,8 +324,8 @@ public class Kizaru extends Enemy {
             int oldState = state;
             state = newstate;
             switch (state) {
-                case IDE:
-                    clip.playFrames(ideFrames, true);
+                case IDLE:
+                    clip.playFrames(idleFrames, true);
                     break;
                 case WALK:
                     clip.playFrames(walkFrames, true);

@@ -10,7 +10,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
 
 public class Kungfu extends Enemy{
 
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	protected static final int WALK = 1;
 	private static final int JUMP = 2;
 	private static final int ATTACKED = 3;
@@ -35,7 +35,7 @@ public class Kungfu extends Enemy{
 	protected int[] attackedFrames = new int[]{6,6,6,6};
 	
 	protected int[] hitByBulletFrames = new int[]{6,6,6,6};
-	protected int[] ideFrames = new int[]{0,1,1,2,2,3,3,4,4,5,5,4,3,2,1};
+	protected int[] idleFrames = new int[]{0,1,1,2,2,3,3,4,4,5,5,4,3,2,1};
 	
 	protected int dieFrame = 6;
 	
@@ -143,7 +143,7 @@ public class Kungfu extends Enemy{
 					setVX(-speed);
 				}
 			}
-		} else chState(IDE);
+		} else chState(IDLE);
 		
 		if (waitTime >0) waitTime-=delta;
 		}
@@ -284,8 +284,8 @@ public class Kungfu extends Enemy{
 
 		switch (state) {
 
-			case IDE:
-				clip.playFrames(ideFrames,true);
+			case IDLE:
+				clip.playFrames(idleFrames,true);
 				break;
 
 			case WALK:

@@ -10,7 +10,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
 
 public class Pandaman extends Enemy{
 
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	protected static final int WALK = 1;
 	private static final int JUMP = 2;
 	private static final int ATTACKED = 3;
@@ -38,7 +38,7 @@ public class Pandaman extends Enemy{
 	protected int[] attackedFrames = new int[]{11,11,12,12};
 	
 	protected int[] hitByBulletFrames = new int[]{11,11,12,12};
-	protected int[] ideFrames = new int[]{7,7,8,8};
+	protected int[] idleFrames = new int[]{7,7,8,8};
 	
 	protected int dieFrame = 13;
 	
@@ -162,7 +162,7 @@ public class Pandaman extends Enemy{
 					setVX(-speed);
 				}
 			}
-		} else chState(IDE);
+		} else chState(IDLE);
 		
 		if (waitTime >0) waitTime-=delta;
 		}
@@ -322,8 +322,8 @@ public class Pandaman extends Enemy{
 
 		switch (state) {
 
-			case IDE:
-				clip.playFrames(ideFrames,true);
+			case IDLE:
+				clip.playFrames(idleFrames,true);
 				break;
 
 			case WALK:

@@ -15,7 +15,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
  */
 public class Perona  extends Enemy{
 
-    protected final static int IDE = 0 ;
+    protected final static int IDLE = 0 ;
     protected final static int WALK = 1 ;
     private final static int JUMP = 2;
     private final static int ATTACKED = 3 ;
@@ -29,7 +29,7 @@ public class Perona  extends Enemy{
     protected int[] attackHeroFrames = { 5,5,6,6,7,7,8,8};
     protected int[] attackedFrames = {4,4,4,4};
     protected int[] hitByBulletFrames  = {4,4,4,4};
-    protected int[] ideFrames = {0,1,2,3,2,1,0};
+    protected int[] idleFrames = {0,1,2,3,2,1,0};
     protected int dieFrame = 4;
     protected Clip clip;
 
@@ -143,7 +143,7 @@ public class Perona  extends Enemy{
             } else {
                 // chState ignores a repeated state, so calling it every tick does not restart the
                 // loop.
-                chState(IDE);
+                chState(IDLE);
 
             }
 
@@ -263,8 +263,8 @@ public class Perona  extends Enemy{
             int oldState = state;
             state = newstate;
             switch(state){
-                case IDE:
-                    clip.playFrames(ideFrames,true);
+                case IDLE:
+                    clip.playFrames(idleFrames,true);
                     break;
                 case WALK:
                     clip.playFrames(walkFrames,true);

@@ -14,7 +14,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
  */
 public class RobLucci  extends Enemy{
 
-    protected final static int IDE = 0 ;
+    protected final static int IDLE = 0 ;
     protected final static int WALK = 1 ;
     private final static int JUMP = 2;
     private final static int ATTACKED = 3 ;
@@ -28,7 +28,7 @@ public class RobLucci  extends Enemy{
     protected int[] attackHeroFrames = {3,3,4,4,14,15,16,17,18,18,19,19,20};
     protected int[] attackedFrames = {5,5,5,5};
     protected int[] hitByBulletFrames  = {5,5,5,5};
-    protected int[] ideFrames = {0,1,1,2,2,2,1,1,0};
+    protected int[] idleFrames = {0,1,1,2,2,2,1,1,0};
     protected int dieFrame = 6;
     protected Clip clip;
 
@@ -153,7 +153,7 @@ public class RobLucci  extends Enemy{
                 }
             } else {
                 // Repeated states are ignored by chState, so this does not restart the idle loop.
-                chState(IDE);
+                chState(IDLE);
 
             }
 
@@ -274,8 +274,8 @@ public class RobLucci  extends Enemy{
             int oldState = state;
             state = newstate;
             switch(state){
-                case IDE:
-                    clip.playFrames(ideFrames,true);
+                case IDLE:
+                    clip.playFrames(idleFrames,true);
                     break;
                 case WALK:
                     clip.playFrames(walkFrames,true);

@@ -7,7 +7,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
 
 public class Sandstorm extends Enemy {
 
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
     private static final int ATTACKED = 3;
     private static final int ATTACK_HERO = 4;
@@ -21,7 +21,7 @@ public class Sandstorm extends Enemy {
     protected boolean isMoveRight;
 
     protected int[] createStorm = {0, 1, 2, 3, 4, 5, 6, 7};
-    protected int[] ideFrames = {0, 1, 2, 3, 4, 5, 6, 7};
+    protected int[] idleFrames = {0, 1, 2, 3, 4, 5, 6, 7};
 
     protected Clip clip;
 
@@ -68,9 +68,9 @@ public class Sandstorm extends Enemy {
     @Override
     public void update(float delta) {
         if (!hasDied) {
-            // IDE is requested on every update, so any non-looping state falls back to the looping
+            // IDLE is requested on every update, so any non-looping state falls back to the looping
             // idle clip as soon as its clip completes.
-            chState(IDE);
+            chState(IDLE);
             if (waitTime > 0) waitTime -= delta;
 
         }
@@ -137,19 +137,19 @@ public class Sandstorm extends Enemy {
         int oldState = state;
         state = newstate;
         switch (state) {
-            case IDE:
-                clip.playFrames(ideFrames, true);
+            case IDLE:
+                clip.playFrames(idleFrames, true);
                 break;
             case WALK:
-                clip.playFrames(ideFrames, false);
+                clip.playFrames(idleFrames, false);
                 waitingOnComplete = true;
                 break;
             case ATTACKED:
-                clip.playFrames(ideFrames, false);
+                clip.playFrames(idleFrames, false);
                 waitingOnComplete = true;
                 break;
             case ATTACK_HERO:
-                clip.playFrames(ideFrames, false);
+                clip.playFrames(idleFrames, false);
                 waitingOnComplete = true;
                 break;
             case HIT_BY_BULLET:
@@ -157,7 +157,7 @@ public class Sandstorm extends Enemy {
                 waitingOnComplete = true;
                 break;
             case DIE:
-                clip.playFrames(ideFrames, false);
+                clip.playFrames(idleFrames, false);
                 waitingOnComplete = true;
                 break;
             default:

@@ -10,7 +10,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
 
 public class Sentomaru extends Enemy {
 
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
     private static final int JUMP = 2;
     private static final int ATTACKED = 3;
@@ -29,7 +29,7 @@ public class Sentomaru extends Enemy {
     protected int[] attackedFrames = {4, 4, 4, 4};
     protected int[] attackHeroFrames = {6, 7, 8, 9, 9, 10, 10, 10, 10, 11};
     protected int[] hitByBulletFrames = {4, 4, 4, 4};
-    protected int[] ideFrames = {0, 1, 2, 3, 2, 1, 0};
+    protected int[] idleFrames = {0, 1, 2, 3, 2, 1, 0};
     protected int dieFrame = 4;
 
     private float nextAttackTime = 0.3f;
@@ -146,7 +146,7 @@ public class Sentomaru extends Enemy {
                     }
                 }
             } else {
-                chState(IDE);
+                chState(IDLE);
             }
 
             if (waitTime > 0) waitTime -= delta;
@@ -303,8 +303,8 @@ public class Sentomaru extends Enemy {
         int oldState = state;
         state = newstate;
         switch (state) {
-            case IDE:
-                clip.playFrames(ideFrames, true);
+            case IDLE:
+                clip.playFrames(idleFrames, true);
                 break;
             case WALK:
                 clip.playFrames(walkFrames, true);

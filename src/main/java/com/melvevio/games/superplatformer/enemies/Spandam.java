@@ -15,7 +15,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
 public class Spandam extends Enemy {
     protected float speed = 100;
 
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
 
     private static final int JUMP = 2;
@@ -33,7 +33,7 @@ public class Spandam extends Enemy {
             attackHeroFrames = {5,6,7,8,9},
             attackedFrames = {3,3,3,3},
             hitByBulletFrames = {3,3,3,3},
-            ideFrames ={0,1,2,2,1,0};
+            idleFrames ={0,1,2,2,1,0};
     protected int dieFrame = 4;
 
     protected Clip clip;
@@ -139,7 +139,7 @@ public class Spandam extends Enemy {
                 }
             }
             else{
-                chState(IDE);
+                chState(IDLE);
             }
 
             if(waitTime>0)waitTime-=delta;
@@ -279,8 +279,8 @@ public class Spandam extends Enemy {
         state = newstate;
 
         switch (state){
-            case IDE:
-                clip.playFrames(ideFrames,true);
+            case IDLE:
+                clip.playFrames(idleFrames,true);
                 break;
             case WALK:
                 clip.playFrames(walkFrames,true);

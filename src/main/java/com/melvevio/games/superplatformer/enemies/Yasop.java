@@ -14,7 +14,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
 public class Yasop extends Enemy {
     protected float speed = 100;
 
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
 
     private static final int JUMP = 2;
@@ -32,7 +32,7 @@ public class Yasop extends Enemy {
             attackHeroFrames = {14,14,15,15,16,16,17,17,18,18,19,19,20,20},
             attackedFrames = {14,14,14,14},
             hitByBulletFrames = {14,14,14,14},
-            ideFrames ={16,16,16,16};
+            idleFrames ={16,16,16,16};
     protected int dieFrame = 14;
 
     protected Clip clip;
@@ -143,7 +143,7 @@ public class Yasop extends Enemy {
                 }
             }
             else{
-                chState(IDE);
+                chState(IDLE);
             }
 
             if(waitTime>0)waitTime-=delta;
@@ -319,8 +319,8 @@ public class Yasop extends Enemy {
         state = newstate;
 
         switch (state){
-            case IDE:
-                clip.playFrames(ideFrames,true);
+            case IDLE:
+                clip.playFrames(idleFrames,true);
                 break;
             case WALK:
                 clip.playFrames(walkFrames,true);
