@@ -80,13 +80,13 @@ public class Level {
             x += SPACING;
         }
         Boss1 boss1 = new Boss1();
-        boss1.setHeatlBar(bossBar());
+        boss1.setHealthBar(bossBar());
         enemies.add(place(boss1, x, LANE2));
         Boss2 boss2 = new Boss2();
-        boss2.setHeatlBar(bossBar());
+        boss2.setHealthBar(bossBar());
         enemies.add(place(boss2, x + SPACING, LANE2));
         Boss3 boss3 = new Boss3();
-        boss3.setHeatlBar(bossBar());
+        boss3.setHealthBar(bossBar());
         enemies.add(place(boss3, x + 2 * SPACING, LANE2));
     }
 

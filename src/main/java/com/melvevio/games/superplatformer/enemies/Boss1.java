@@ -111,8 +111,8 @@ public class Boss1 extends Enemy
     /**
      * The bar starts hidden and is shown only when the hero comes within range or the boss is hit.
      */
-    public void setHeatlBar(BossHealthBar bosshealthBar) {
-        this.bossHealthBar = bosshealthBar;
+    public void setHealthBar(BossHealthBar healthBar) {
+        this.bossHealthBar = healthBar;
         bossHealthBar.setValue(getHealthRate());
         bossHealthBar.setVisible(false);
     }

@@ -11,7 +11,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
 
 /**
  * Boss that floats between three fixed heights and fires one of three volleys. setHero and
- * setHeatlBar must be called before update, because the range check and health bar use both
+ * setHealthBar must be called before update, because the range check and health bar use both
  * without a null check.
  */
 public class Boss2 extends Enemy {
@@ -129,8 +129,8 @@ public class Boss2 extends Enemy {
 
 	}
 
-	public void setHeatlBar(BossHealthBar bosshealthBar) {
-		this.bossHealthBar = bosshealthBar;
+	public void setHealthBar(BossHealthBar healthBar) {
+		this.bossHealthBar = healthBar;
 		bossHealthBar.setValue(getHealthRate());
 		bossHealthBar.setVisible(false);
 	}

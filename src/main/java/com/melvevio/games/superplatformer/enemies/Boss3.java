@@ -11,7 +11,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
 
 /**
  * Flying boss that patrols rightward, hops between three fixed lanes and picks one of four ranged
- * attacks at random. setHero, setLevel and setHeatlBar must be called before the first update or
+ * attacks at random. setHero, setLevel and setHealthBar must be called before the first update or
  * hit, because update and the hit handlers use all three without null checks.
  */
 public class Boss3 extends Enemy {
@@ -130,8 +130,8 @@ public class Boss3 extends Enemy {
         this.level = level;
     }
 
-    public void setHeatlBar(BossHealthBar health){
-        bossHealthBar = health;
+    public void setHealthBar(BossHealthBar healthBar){
+        bossHealthBar = healthBar;
         bossHealthBar.setValue(getHealthRate());
         bossHealthBar.setVisible(false);
     }
