@@ -56,7 +56,7 @@ public class Boss1 extends Enemy
     private float nextAttackTime = 0.3f;
     private float fullHealth = 150;
     private float attackDelays;
-    private float RandomSkill ;
+    private float randomSkill;
 
     public Boss1() {
         health = 150f;
@@ -132,12 +132,12 @@ public class Boss1 extends Enemy
                     // The branch order matches the animation chosen in the countdown below: up to
                     // 15 fires the unti shot, up to 30 the lane volley, up to 60 the skill shot,
                     // and anything above the basic shot.
-                    if(RandomSkill <= 15){
+                    if(randomSkill <= 15){
                         SuperPlatformer.media.playSound("eatk_boss1_unti");
                         // With damage 5 this shot deals 15.
                         level.enemysAttack(isMoveRight, getX(), getY(),"eatk_boss1_unti",damage*3,15,450,20,damageTime,damageGravity,track,cashrangeX,cashrangeY,attackExpImage, 800);
                     }
-                    else if(RandomSkill <= 30){
+                    else if(randomSkill <= 30){
                         SuperPlatformer.media.playSound("eatk_boss1_multi");
                         // m is 1 or 2, so each outer lane (592 and 272) fires with a 1 in 2
                         // chance. The middle lane (432) always fires.
@@ -151,7 +151,7 @@ public class Boss1 extends Enemy
                             level.enemysAttack(isMoveRight, getX(), 272, "eatk_boss1_multi", damage / 2, damageHeal * 1, 750, 25, damageTime, true, track, cashrangeX, cashrangeY, attackExpImage, 0);
                         }
                     }
-                    else if(RandomSkill <= 60){
+                    else if(randomSkill <= 60){
                         SuperPlatformer.media.playSound("eatk_atk");
                         level.enemysAttack(isMoveRight, getX(), getY(),"eatk_boss1_skill",damage,damageHeal,damageSpeed,damageRadius,damageTime,damageGravity,track,cashrangeX,cashrangeY,attackExpImage, 800);
                     }
@@ -168,17 +168,17 @@ public class Boss1 extends Enemy
             if (nextAttackTime > 0) {
                 nextAttackTime -= delta;
                 if (nextAttackTime < 0) {
-                    // RandomSkill is rolled here and read again when attackDelays expires, so the
+                    // randomSkill is rolled here and read again when attackDelays expires, so the
                     // animation chosen now and the projectile fired later share the 15/30/60
                     // thresholds. Keep both if-chains in step.
-                    RandomSkill = (float) Math.random() * 100f;
-                    if(RandomSkill <= 15){
+                    randomSkill = (float) Math.random() * 100f;
+                    if(randomSkill <= 15){
                         chState(ATTACK_UNTI);
                     }
-                    else if(RandomSkill <= 30){
+                    else if(randomSkill <= 30){
                         chState(ATTACK_GROUND);
                     }
-                    else if(RandomSkill <= 60){
+                    else if(randomSkill <= 60){
                         chState(ATTACK_HERO2);
                     }
                     else{

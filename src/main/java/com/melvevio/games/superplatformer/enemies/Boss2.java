@@ -54,7 +54,7 @@ public class Boss2 extends Enemy {
 	private float moveTime;
 	private float nextAttackTime = 0.3f;
 	private float fullHealth = 250f;
-	private float RandomSkill;
+	private float randomSkill;
 	private float moveDelay = 1f;
 
 	protected Clip clip;
@@ -150,10 +150,10 @@ public class Boss2 extends Enemy {
 			if (attackDelays > 0) {
 				attackDelays -= delta;
 				if (attackDelays <= 0) {
-					// These thresholds must match the ones at 189 and 191. The same RandomSkill
+					// These thresholds must match the ones at 189 and 191. The same randomSkill
 					// roll picks both the animation and the volley. Ranges: about 15% ice pair,
 					// 35% multi, 50% basic.
-					if (RandomSkill <= 15) {
+					if (randomSkill <= 15) {
 						SuperPlatformer.media.playSound("eatk_ice");
 						// Two shots at 1.5x damage, so 12 each with the default damage of 8.
 						level.enemysAttack(isMoveRight, getX(), getY() + 30, "eatk_boss2_unti", damage * 1.5f, damageHeal, 800.0f, 25.0f,
@@ -161,7 +161,7 @@ public class Boss2 extends Enemy {
 						level.enemysAttack(isMoveRight, getX() - 40, getY() - 50, "eatk_boss2_unti", damage * 1.5f, damageHeal, 800.0f,
 								25.0f, damageTime, damageGravity, track, cashrangeX, cashrangeY, attackExpImage, damageSpin);
 						SuperPlatformer.media.playSound("eatk_ice");
-					} else if (RandomSkill <= 50) {
+					} else if (randomSkill <= 50) {
 						SuperPlatformer.media.playSound("hero_multi");
 						// Ten shots at damage / 4 (2 each, 20 if all hit), staggered 25 px apart
 						// behind the boss.
@@ -202,10 +202,10 @@ public class Boss2 extends Enemy {
 				nextAttackTime -= delta;
 				// After firing, the next attack comes 1 to 4 seconds later.
 				if (nextAttackTime < 0) {
-					RandomSkill = (float) Math.random() * 100;
-					if (RandomSkill <= 15) {
+					randomSkill = (float) Math.random() * 100;
+					if (randomSkill <= 15) {
 						chState(ATTACK_UNTI);
-					} else if (RandomSkill <= 50) {
+					} else if (randomSkill <= 50) {
 						chState(ATTACK_HERO2);
 					} else {
 						chState(ATTACK_HERO);

@@ -33,7 +33,7 @@ public class Boss3 extends Enemy {
     private float attackDelays;
     private float moveDelay;
     private float fullHealth;
-    private float RandomSkill;
+    private float randomSkill;
 
     protected float speed = 330;
     protected boolean waitingOnComplete;
@@ -151,17 +151,17 @@ public class Boss3 extends Enemy {
                     // On the 0 to 100 roll, the odds are 15% unti, 15% skill, 30% multi and 40%
                     // basic. These thresholds must stay in step with the ones that pick the
                     // animation below.
-                    if(RandomSkill <= 15)
+                    if(randomSkill <= 15)
                     {
                         SuperPlatformer.media.playSound("eatk_boss3_unti");
                         level.enemysAttack(isMoveRight,getX(),getY(),"eatk_boss3_unti", damage*2.5f, 15, 200, 80, damageTime, damageGravity, track, cashrangeX, cashrangeY, attackExpImage, damageSpin);
                     }
-                    else if(RandomSkill <= 30)
+                    else if(randomSkill <= 30)
                     {
                         SuperPlatformer.media.playSound("eatk_boss3_atk");
                         level.enemysAttack(isMoveRight,getX(),getY(),"eatk_boss3_skill", damage*1.5f, damageHeal, 750, 60, damageTime, true, track, cashrangeX, cashrangeY, attackExpImage, damageSpin);
                     }
-                    else if(RandomSkill <= 60)
+                    else if(randomSkill <= 60)
                     {
                         SuperPlatformer.media.playSound("eatk_boss3_multi");
                         // Fires one projectile at each lane height, each at half damage, so every
@@ -184,12 +184,12 @@ public class Boss3 extends Enemy {
                     // One roll drives both choices. It picks the animation here, and attackDelay
                     // seconds later the branches above use the same value to pick the projectile,
                     // so the two always match.
-                    RandomSkill = (float)Math.random()*100;
-                    if(RandomSkill <= 15)
+                    randomSkill = (float)Math.random()*100;
+                    if(randomSkill <= 15)
                         chState(ATTACK_UNTI);
-                    else if(RandomSkill <= 30)
+                    else if(randomSkill <= 30)
                         chState(ATTACK_HERO2);
-                    else if(RandomSkill <= 60)
+                    else if(randomSkill <= 60)
                         chState(ATTACK_MULTI);
                     else
                         chState(ATTACK_HERO);

@@ -143,9 +143,9 @@ public class Kizaru extends Enemy {
                 if(wrapDelays<=0) {
                     // The index (int)(random * 3) is always 0, 1 or 2. For example, 1 gives X +
                     // 120 and Y = 432. X never moves left.
-                    int RandomLand = (int) (Math.random() * 3);
-                    setX(getX() + x[(int) RandomLand]);
-                    setY(y[(int) RandomLand]);
+                    int randomLand = (int) (Math.random() * 3);
+                    setX(getX() + x[randomLand]);
+                    setY(y[randomLand]);
                 }
             }
 

@@ -143,9 +143,9 @@ public class Kizaru2 extends Enemy {
                 wrapDelays -= delta;
                 if(wrapDelays<=0) {
                     // The index is 0, 1 or 2. For example, 2 gives X + 240 and Y = 272.
-                    int RandomLand = (int) (Math.random() * 3);
-                    setX(getX() + x[(int) RandomLand]);
-                    setY(y[(int) RandomLand]);
+                    int randomLand = (int) (Math.random() * 3);
+                    setX(getX() + x[randomLand]);
+                    setY(y[randomLand]);
                 }
             }
 

@@ -122,10 +122,10 @@ public class RobLucci  extends Enemy{
                         // (int)(random*3) picks index 0, 1 or 2. X and height are drawn
                         // independently, and x is added, so each jump moves right by 75, 150 or
                         // 250.
-                        int RandomLand = (int)(Math.random()*3);
-                        setX(getX() + x[(int) RandomLand]);
-                        RandomLand = (int)(Math.random()*3);
-                        setY(y[(int) RandomLand]);
+                        int randomLand = (int)(Math.random()*3);
+                        setX(getX() + x[randomLand]);
+                        randomLand = (int)(Math.random()*3);
+                        setY(y[randomLand]);
                         chState(ATTACK_HERO);
                         attackHero();
                         SuperPlatformer.media.playSound("eatk_wave");
@@ -207,8 +207,8 @@ public class RobLucci  extends Enemy{
             // After a bullet hit it jumps to a random one of the three heights, keeping x.
             waitTime = 0.4f;
             chState(HIT_BY_BULLET);
-            int RandomLand = (int)(Math.random()*3);
-            setY(y[(int) RandomLand]);
+            int randomLand = (int)(Math.random()*3);
+            setY(y[randomLand]);
         }else{
             // Upward kick before die() restores gravity.
             setVY(200);

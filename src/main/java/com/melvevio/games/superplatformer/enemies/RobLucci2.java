@@ -123,10 +123,10 @@ public class RobLucci2 extends Enemy{
                     if(checkRangeAttack()) {
                         // Index 0 to 2 from (int)(random*3). Offset and height are independent,
                         // and the offset is subtracted, so each jump moves left by 75, 150 or 250.
-                        int RandomLand = (int)(Math.random()*3);
-                        setX(getX() - x[(int) RandomLand]);
-                        RandomLand = (int)(Math.random()*3);
-                        setY(y[(int) RandomLand]);
+                        int randomLand = (int)(Math.random()*3);
+                        setX(getX() - x[randomLand]);
+                        randomLand = (int)(Math.random()*3);
+                        setY(y[randomLand]);
                         chState(ATTACK_HERO);
                         attackHero();
                         SuperPlatformer.media.playSound("eatk_wave");
@@ -218,8 +218,8 @@ public class RobLucci2 extends Enemy{
             // After a bullet hit it jumps to a random height from y, keeping x.
             waitTime = 0.4f;
             chState(HIT_BY_BULLET);
-            int RandomLand = (int)(Math.random()*3);
-            setY(y[(int) RandomLand]);
+            int randomLand = (int)(Math.random()*3);
+            setY(y[randomLand]);
         }else{
             // Upward kick before die() restores gravity.
             setVY(200);

@@ -115,11 +115,11 @@ public class Yasop extends Enemy {
                 if (nextAttackTime < 0) {
                     if (checkRangeAttack()) {
 
-                        int RandomLand = (int)(Math.random()*3);
+                        int randomLand = (int)(Math.random()*3);
 
                         // (int)(random * 3) gives index 0, 1 or 2, so one of the three heights is
                         // chosen. The index never reaches 3.
-                        this.setY(y[(int)RandomLand]);
+                        this.setY(y[randomLand]);
                         chState(ATTACK_HERO);
                         attackHero();
                     }
@@ -224,9 +224,9 @@ public class Yasop extends Enemy {
 
             // When shot, the enemy teleports to a random height and is knocked away from the
             // bullet's side.
-            int RandomLand = (int)(Math.random()*3);
+            int randomLand = (int)(Math.random()*3);
 
-            setY(y[(int)RandomLand]);
+            setY(y[randomLand]);
 
             if(bullet.getX()<getX()){
 
