@@ -55,10 +55,10 @@ public class Kizaru extends Enemy {
      */
     private float wrapDelays;
     /**
-     * Paired by index with y: x is added to the current X, while y replaces Y outright.
+     * Paired by index with landY: landX is added to X, while landY replaces Y outright.
      */
-    private int[] x = {0,120,240};
-    private int[] y = {592,432,272};
+    private int[] landX = {0,120,240};
+    private int[] landY = {592,432,272};
     private float attackDelays;
     private float waitTime;
     private float attackRange;
@@ -144,8 +144,8 @@ public class Kizaru extends Enemy {
                     // The index (int)(random * 3) is always 0, 1 or 2. For example, 1 gives X +
                     // 120 and Y = 432. X never moves left.
                     int randomLand = (int) (Math.random() * 3);
-                    setX(getX() + x[randomLand]);
-                    setY(y[randomLand]);
+                    setX(getX() + landX[randomLand]);
+                    setY(landY[randomLand]);
                 }
             }
 

@@ -56,10 +56,10 @@ public class Kizaru2 extends Enemy {
      */
     private float wrapDelays;
     /**
-     * Paired by index with y: x is added to X, while y is an absolute Y.
+     * Paired by index with landY: landX is added to X, while landY is an absolute Y.
      */
-    private int[] x = {0,120,240};
-    private int[] y = {592,432,272};
+    private int[] landX = {0,120,240};
+    private int[] landY = {592,432,272};
     private float attackDelays;
     private float waitTime;
     private float attackRange;
@@ -144,8 +144,8 @@ public class Kizaru2 extends Enemy {
                 if(wrapDelays<=0) {
                     // The index is 0, 1 or 2. For example, 2 gives X + 240 and Y = 272.
                     int randomLand = (int) (Math.random() * 3);
-                    setX(getX() + x[randomLand]);
-                    setY(y[randomLand]);
+                    setX(getX() + landX[randomLand]);
+                    setY(landY[randomLand]);
                 }
             }
 

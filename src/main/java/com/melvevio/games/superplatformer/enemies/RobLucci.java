@@ -39,8 +39,8 @@ public class RobLucci  extends Enemy{
     protected boolean waitingOnComplete;
 
     // teleport offsets and landing heights picked at random
-    private int[] x = {75,150,250};
-    private int[] y = {592,432,272};
+    private int[] landX = {75,150,250};
+    private int[] landY = {592,432,272};
 
     /**
      * Wind-up countdown. The projectile spawns once, on the tick it crosses zero.
@@ -120,12 +120,12 @@ public class RobLucci  extends Enemy{
                 if (nextAttackTime < 0) {
                     if(checkRangeAttack()) {
                         // (int)(random*3) picks index 0, 1 or 2. X and height are drawn
-                        // independently, and x is added, so each jump moves right by 75, 150 or
+                        // independently, and landX is added: each jump moves right by 75, 150 or
                         // 250.
                         int randomLand = (int)(Math.random()*3);
-                        setX(getX() + x[randomLand]);
+                        setX(getX() + landX[randomLand]);
                         randomLand = (int)(Math.random()*3);
-                        setY(y[randomLand]);
+                        setY(landY[randomLand]);
                         chState(ATTACK_HERO);
                         attackHero();
                         SuperPlatformer.media.playSound("eatk_wave");
@@ -208,7 +208,7 @@ public class RobLucci  extends Enemy{
             waitTime = 0.4f;
             chState(HIT_BY_BULLET);
             int randomLand = (int)(Math.random()*3);
-            setY(y[randomLand]);
+            setY(landY[randomLand]);
         }else{
             // Upward kick before die() restores gravity.
             setVY(200);

@@ -38,8 +38,8 @@ public class RobLucci2 extends Enemy{
     protected boolean waitingOnComplete;
 
     // teleport offsets and landing heights picked at random
-    private int[] x = {75,150,250};
-    private int[] y = {592,432,272};
+    private int[] landX = {75,150,250};
+    private int[] landY = {592,432,272};
 
     /**
      * Wind-up countdown. Both projectiles spawn once, on the tick it crosses zero.
@@ -124,9 +124,9 @@ public class RobLucci2 extends Enemy{
                         // Index 0 to 2 from (int)(random*3). Offset and height are independent,
                         // and the offset is subtracted, so each jump moves left by 75, 150 or 250.
                         int randomLand = (int)(Math.random()*3);
-                        setX(getX() - x[randomLand]);
+                        setX(getX() - landX[randomLand]);
                         randomLand = (int)(Math.random()*3);
-                        setY(y[randomLand]);
+                        setY(landY[randomLand]);
                         chState(ATTACK_HERO);
                         attackHero();
                         SuperPlatformer.media.playSound("eatk_wave");
@@ -215,11 +215,11 @@ public class RobLucci2 extends Enemy{
     public void attackedBy(Bullet bullet) {
         super.attackedBy(bullet);
         if(health > 0){
-            // After a bullet hit it jumps to a random height from y, keeping x.
+            // After a bullet hit it jumps to a random height from landY, keeping x.
             waitTime = 0.4f;
             chState(HIT_BY_BULLET);
             int randomLand = (int)(Math.random()*3);
-            setY(y[randomLand]);
+            setY(landY[randomLand]);
         }else{
             // Upward kick before die() restores gravity.
             setVY(200);

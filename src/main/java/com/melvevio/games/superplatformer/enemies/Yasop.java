@@ -43,7 +43,7 @@ public class Yasop extends Enemy {
     private float attackDelays;
     private Hero hero;
     // heights the enemy randomly moves between
-    private int y [] = {592, 432, 272};
+    private int landY [] = {592, 432, 272};
 
 
     public Yasop(){
@@ -119,7 +119,7 @@ public class Yasop extends Enemy {
 
                         // (int)(random * 3) gives index 0, 1 or 2, so one of the three heights is
                         // chosen. The index never reaches 3.
-                        this.setY(y[randomLand]);
+                        this.setY(landY[randomLand]);
                         chState(ATTACK_HERO);
                         attackHero();
                     }
@@ -226,7 +226,7 @@ public class Yasop extends Enemy {
             // bullet's side.
             int randomLand = (int)(Math.random()*3);
 
-            setY(y[randomLand]);
+            setY(landY[randomLand]);
 
             if(bullet.getX()<getX()){
 
