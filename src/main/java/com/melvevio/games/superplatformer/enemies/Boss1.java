@@ -55,7 +55,7 @@ public class Boss1 extends Enemy
     private int moveLane = 2;
     private float nextAttackTime = 0.3f;
     private float fullHealth = 150;
-    private float attackDelays;
+    private float attackCountdown;
     private float randomSkill;
 
     public Boss1() {
@@ -126,9 +126,9 @@ public class Boss1 extends Enemy
     @Override
     public void update(float delta) {
         if(!hasDied) {
-            if (attackDelays > 0) {
-                attackDelays -= delta;
-                if (attackDelays <= 0) {
+            if (attackCountdown > 0) {
+                attackCountdown -= delta;
+                if (attackCountdown <= 0) {
                     // The branch order matches the animation chosen in the countdown below: up to
                     // 15 fires the unti shot, up to 30 the lane volley, up to 60 the skill shot,
                     // and anything above the basic shot.
@@ -168,7 +168,7 @@ public class Boss1 extends Enemy
             if (nextAttackTime > 0) {
                 nextAttackTime -= delta;
                 if (nextAttackTime < 0) {
-                    // randomSkill is rolled here and read again when attackDelays expires, so the
+                    // randomSkill is rolled here and read again when attackCountdown ends, so the
                     // animation chosen now and the projectile fired later share the 15/30/60
                     // thresholds. Keep both if-chains in step.
                     randomSkill = (float) Math.random() * 100f;
@@ -184,7 +184,7 @@ public class Boss1 extends Enemy
                     else{
                         chState(ATTACK_HERO);
                     }
-                    // This arms attackDelays, so the projectile leaves attackDelay seconds (0.2 s)
+                    // This arms attackCountdown: the projectile leaves attackDelay seconds (0.2 s)
                     // after the attack animation starts.
                     attackHero();
                     nextAttackTime = Math.max(attackDelay, (float) (Math.random()*3));
@@ -378,7 +378,7 @@ public class Boss1 extends Enemy
     }
 
     public void attackHero() {
-        attackDelays = attackDelay;
+        attackCountdown = attackDelay;
     }
 
     private boolean checkRangeAttack(){

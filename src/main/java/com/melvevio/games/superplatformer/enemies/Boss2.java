@@ -48,7 +48,7 @@ public class Boss2 extends Enemy {
 	protected int[] idleFrames;
 	protected int dieFrame ;
 
-	private float attackDelays;
+	private float attackCountdown;
 	private float waitTime;
 	private int moveLane = 2;
 	private float moveTime;
@@ -147,9 +147,9 @@ public class Boss2 extends Enemy {
 
 		if (!hasDied) {
 
-			if (attackDelays > 0) {
-				attackDelays -= delta;
-				if (attackDelays <= 0) {
+			if (attackCountdown > 0) {
+				attackCountdown -= delta;
+				if (attackCountdown <= 0) {
 					// These thresholds must match the ones at 189 and 191. The same randomSkill
 					// roll picks both the animation and the volley. Ranges: about 15% ice pair,
 					// 35% multi, 50% basic.
@@ -243,7 +243,7 @@ public class Boss2 extends Enemy {
 				randomMove();
 			}
 			// Lane changes pause while an attack is winding up.
-			if (attackDelays <= 0) {
+			if (attackCountdown <= 0) {
 				move();
 			}
 
@@ -390,7 +390,7 @@ public class Boss2 extends Enemy {
 	 * Arms the volley delay. update fires the projectiles once it runs out.
 	 */
 	public void attackHero() {
-		attackDelays = attackDelay;
+		attackCountdown = attackDelay;
 	}
 
 	private boolean checkRangeAttack() {

@@ -30,7 +30,7 @@ public class Boss3 extends Enemy {
     private Hero hero;
     private float nextAttackTime;
     private float waitTime;
-    private float attackDelays;
+    private float attackCountdown;
     private float moveDelay;
     private float fullHealth;
     private float randomSkill;
@@ -145,9 +145,9 @@ public class Boss3 extends Enemy {
     public void update(float delta) {
 
         if(!hasDied){
-            if(attackDelays > 0){
-                attackDelays-=delta;
-                if(attackDelays <= 0){
+            if(attackCountdown > 0){
+                attackCountdown-=delta;
+                if(attackCountdown <= 0){
                     // On the 0 to 100 roll, the odds are 15% unti, 15% skill, 30% multi and 40%
                     // basic. These thresholds must stay in step with the ones that pick the
                     // animation below.
@@ -417,7 +417,7 @@ public class Boss3 extends Enemy {
 
     public void attackHero(){
         // attackDelay is 0.5, so the projectile spawns half a second into the attack animation.
-        attackDelays = attackDelay;
+        attackCountdown = attackDelay;
     }
 
     private boolean checkRangeAttack() {

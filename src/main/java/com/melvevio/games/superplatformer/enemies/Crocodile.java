@@ -26,7 +26,7 @@ public class Crocodile extends Enemy {
     private Hero hero;
     private float nextAttackTime;
     private float waitTime;
-    private float attackDelays;
+    private float attackCountdown;
 
     protected float speed = 100;
     protected boolean waitingOnComplete;
@@ -105,9 +105,9 @@ public class Crocodile extends Enemy {
     @Override
     public void update(float delta) {
         if(!hasDied){
-            if(attackDelays > 0){
-                attackDelays-=delta;
-                if(attackDelays <= 0){
+            if(attackCountdown > 0){
+                attackCountdown-=delta;
+                if(attackCountdown <= 0){
 
                     SuperPlatformer.media.playSound("enemy_attack");
                     level.enemysAttack(isMoveRight,getX(),getY(), attackImage, damage, damageHeal, damageSpeed, damageRadius, damageTime, damageGravity, track, cashrangeX, cashrangeY, attackExpImage, damageSpin);
@@ -255,7 +255,7 @@ public class Crocodile extends Enemy {
     }
 
     public void attackHero(){
-        attackDelays = attackDelay;
+        attackCountdown = attackDelay;
     }
 
     private void checkIfSeeHero() {

@@ -40,7 +40,7 @@ public class Crocodile2 extends Enemy {
 
     private Hero hero;
     
-    private float attackDelays ;
+    private float attackCountdown ;
         
 	protected int[] walkFrames = {14,15,16,17,18,19,20} ;     
     protected int[] idleFrames = {0 ,1, 2, 3, 2,1, 0} ;
@@ -48,7 +48,7 @@ public class Crocodile2 extends Enemy {
     
     protected Clip clip ;
 
-	private float dieDelays;
+	private float dieCountdown;
     
     public Crocodile2() {
     	super();
@@ -109,18 +109,18 @@ public class Crocodile2 extends Enemy {
 			// attackHero() arms this countdown. When it runs out, the sandstorm is released at
 			// this position. With attackDelay 0.45 it appears 0.45 s into the attack, and the
 			// death follows 0.55 s later, 1.0 s in total.
-			if (attackDelays > 0){
-				attackDelays -= delta;
-				if (attackDelays <= 0){
+			if (attackCountdown > 0){
+				attackCountdown -= delta;
+				if (attackCountdown <= 0){
 					level.enemysSandstorm(getX() ,getY()  );
-					dieDelays = 0.55f;
+					dieCountdown = 0.55f;
 				}
 			}
 			
 			// dies shortly after releasing the sandstorm
-			if (dieDelays > 0) {
-				dieDelays -= delta;
-				if (dieDelays <= 0){
+			if (dieCountdown > 0) {
+				dieCountdown -= delta;
+				if (dieCountdown <= 0){
 					die() ;
 				}
 			}
@@ -288,7 +288,7 @@ public class Crocodile2 extends Enemy {
 	}
     
     public void attackHero() {
-    	attackDelays = attackDelay;
+    	attackCountdown = attackDelay;
     }
     
     

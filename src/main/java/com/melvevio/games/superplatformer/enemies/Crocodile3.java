@@ -41,7 +41,7 @@ public class Crocodile3 extends Enemy {
 
     private Hero hero;
     
-    private float attackDelays ;
+    private float attackCountdown ;
         
 	protected int[] walkFrames = {14,15,16,17,18,19,20} ;     
     protected int[] idleFrames = {0 ,1, 2, 3, 2,1, 0} ;
@@ -108,9 +108,9 @@ public class Crocodile3 extends Enemy {
 			
 			
 			
-			if (attackDelays > 0){
-				attackDelays -= delta;
-				if (attackDelays <= 0){
+			if (attackCountdown > 0){
+				attackCountdown -= delta;
+				if (attackCountdown <= 0){
 					SuperPlatformer.media.playSound("eatk_sandwave");
 					// Unlike the sandstorm, this shot does not end the crocodile's life. It reuses
 					// the damage settings from the constructor.
@@ -266,7 +266,7 @@ public class Crocodile3 extends Enemy {
 	}
     
     public void attackHero() {
-    	attackDelays = attackDelay;
+    	attackCountdown = attackDelay;
     }
     
     

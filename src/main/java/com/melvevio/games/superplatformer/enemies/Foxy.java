@@ -12,7 +12,7 @@ public class Foxy extends Enemy {
 
 	protected boolean isMoveRight;
 
-	private float attackDelays;
+	private float attackCountdown;
 	private float attackRange;
 	private Hero hero;
 	protected float speed = 100;
@@ -106,11 +106,11 @@ public class Foxy extends Enemy {
 		if (!hasDied) {
 
 
-			if (attackDelays>0) {
+			if (attackCountdown>0) {
 				
-				attackDelays -= delta;
+				attackCountdown -= delta;
 
-				if (attackDelays <=0) {
+				if (attackCountdown <=0) {
 					
 					SuperPlatformer.media.playSound("eatk_foxy");
 					
@@ -128,7 +128,7 @@ public class Foxy extends Enemy {
 				
 				if (nextAttackTime<0) {
 					
-					// The shot is scheduled through attackDelays even when chState refused the
+					// The shot is scheduled through attackCountdown even when chState refused the
 					// switch because a one-shot clip was still playing. The second chState call
 					// inside attackHero() then changes nothing.
 					if (checkRangeAttack()) {
@@ -259,7 +259,7 @@ public class Foxy extends Enemy {
 	
 	public void attackHero () {
 		chState(ATTACK_HERO);
-		attackDelays = attackDelay;
+		attackCountdown = attackDelay;
 	}
 	
 	// true (and attackRange = 1) when the hero is within horizontal attack range

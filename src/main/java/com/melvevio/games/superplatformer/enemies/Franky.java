@@ -12,8 +12,8 @@ public class Franky extends Enemy {
 
 	protected boolean isMoveRight;
 
-	private float attackDelays;
-	private float dieDelays;
+	private float attackCountdown;
+	private float dieCountdown;
 	private float attackRange;
 	private Hero hero;
 	protected float speed = 100;
@@ -125,11 +125,11 @@ public class Franky extends Enemy {
 		
 		if (!hasDied) {
 
-			if (attackDelays>0) {
+			if (attackCountdown>0) {
 				
-				attackDelays -= delta;
+				attackCountdown -= delta;
 
-				if (attackDelays <=0) {
+				if (attackCountdown <=0) {
 					
 					SuperPlatformer.media.playSound("eatk_franky");
 					
@@ -138,17 +138,17 @@ public class Franky extends Enemy {
 					level.enemysAttack(isMoveRight, getX()-40, getY()+10, attackImage, damage, damageHeal, damageSpeed, damageRadius, damageTime, damageGravity, track, cashrangeX, cashrangeY, attackExpImage, damageSpin );
 					
 					// dies shortly after firing its attack
-					dieDelays = 1;
+					dieCountdown = 1;
 				}
 			}
 			
-			// dieDelays stays 0 until a shot is fired, so this countdown is idle before that. When
+			// dieCountdown stays 0 until a shot is fired, so this countdown is idle till then. When
 			// it runs out, die() drops energy.
-			if (dieDelays>0) {
+			if (dieCountdown>0) {
 				
-				dieDelays -= delta;
+				dieCountdown -= delta;
 				
-				if (dieDelays <=0) {
+				if (dieCountdown <=0) {
 					die();
 				}
 			}
@@ -318,7 +318,7 @@ public class Franky extends Enemy {
 	
 	public void attackHero () {
 		chState(ATTACK_HERO);
-		attackDelays = attackDelay;
+		attackCountdown = attackDelay;
 	}
 	
 	// turns to face the hero when within the sight range

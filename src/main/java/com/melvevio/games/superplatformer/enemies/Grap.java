@@ -12,7 +12,7 @@ public class Grap extends Enemy {
 
 	protected boolean isMoveRight;
 
-	private float attackDelays;
+	private float attackCountdown;
 	private float attackRange;
 	private Hero hero;
 	protected float speed = 100;
@@ -106,11 +106,11 @@ public class Grap extends Enemy {
 		if (!hasDied) {
 
 
-			if (attackDelays>0) {
+			if (attackCountdown>0) {
 				
-				attackDelays -= delta;
+				attackCountdown -= delta;
 
-				if (attackDelays <=0) {
+				if (attackCountdown <=0) {
 					
 					SuperPlatformer.media.playSound("eatk_grap");
 					
@@ -126,7 +126,7 @@ public class Grap extends Enemy {
 				
 				if (nextAttackTime<0) {
 					
-					// The shot is scheduled through attackDelays even when chState kept a one-shot
+					// The shot is scheduled via attackCountdown even when chState kept a one-shot
 					// clip playing.
 					if (checkRangeAttack()) {
 						chState(ATTACK_HERO);
@@ -283,7 +283,7 @@ public class Grap extends Enemy {
 	
 	public void attackHero () {
 		chState(ATTACK_HERO);
-		attackDelays = attackDelay;
+		attackCountdown = attackDelay;
 	}
 	
 	// true (and attackRange = 1) when the hero is within horizontal attack range

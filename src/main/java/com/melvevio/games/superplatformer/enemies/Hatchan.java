@@ -56,7 +56,7 @@ public class Hatchan extends Enemy {
 
     private float nextAttackTime = 0.3f;
 
-    private float attackDelays;
+    private float attackCountdown;
     private float waitTime;
     private float attackRange;
 
@@ -122,9 +122,9 @@ public class Hatchan extends Enemy {
 
             // Fires attackDelay seconds (0.1 s here) after attackHero() starts the attack
             // animation. The level spawns the shot.
-            if (attackDelays > 0) {
-                attackDelays -= delta;
-                if (attackDelays <= 0) {
+            if (attackCountdown > 0) {
+                attackCountdown -= delta;
+                if (attackCountdown <= 0) {
 
                     level.enemysAttack(isMoveRight, getX(), getY(),
                             attackImage, damage, damageHeal, damageSpeed,
@@ -258,7 +258,7 @@ public class Hatchan extends Enemy {
 
     public void attackHero() {
         chState(ATTACK_HERO);
-        attackDelays = attackDelay;
+        attackCountdown = attackDelay;
     }
 
     /**

@@ -53,13 +53,13 @@ public class Kizaru extends Enemy {
     /**
      * Counts down the 0.5 s between firing and the jump.
      */
-    private float wrapDelays;
+    private float warpCountdown;
     /**
      * Paired by index with landY: landX is added to X, while landY replaces Y outright.
      */
     private int[] landX = {0,120,240};
     private int[] landY = {592,432,272};
-    private float attackDelays;
+    private float attackCountdown;
     private float waitTime;
     private float attackRange;
 
@@ -124,23 +124,23 @@ public class Kizaru extends Enemy {
 
             // The sound and the shot come attackDelay (0.4 s) after the attack animation starts.
             // The shot spawns 40 px left of and 30 px above the enemy's position.
-            if (attackDelays > 0) {
-                attackDelays -= delta;
-                if (attackDelays <= 0) {
+            if (attackCountdown > 0) {
+                attackCountdown -= delta;
+                if (attackCountdown <= 0) {
 
                     SuperPlatformer.media.playSound("eatk_kizaru");
                     level.enemysAttack(isMoveRight, getX()-40, getY()+30
                             , attackImage, damage, damageHeal, damageSpeed,
                             damageRadius, damageTime, damageGravity, track, cashrangeX,
                             cashrangeY, attackExpImage, damageSpin);
-                    wrapDelays = 0.5f;
+                    warpCountdown = 0.5f;
                 }
             }
 
-            if(wrapDelays>0)
+            if(warpCountdown>0)
             {
-                wrapDelays -= delta;
-                if(wrapDelays<=0) {
+                warpCountdown -= delta;
+                if(warpCountdown<=0) {
                     // The index (int)(random * 3) is always 0, 1 or 2. For example, 1 gives X +
                     // 120 and Y = 432. X never moves left.
                     int randomLand = (int) (Math.random() * 3);
@@ -279,7 +279,7 @@ public class Kizaru extends Enemy {
 
     public void attackHero() {
         chState(ATTACK_HERO);
-        attackDelays = attackDelay;
+        attackCountdown = attackDelay;
     }
 
     /**

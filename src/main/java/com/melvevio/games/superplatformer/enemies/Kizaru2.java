@@ -54,13 +54,13 @@ public class Kizaru2 extends Enemy {
     /**
      * The 0.5 s delay between a shot and the position jump.
      */
-    private float wrapDelays;
+    private float warpCountdown;
     /**
      * Paired by index with landY: landX is added to X, while landY is an absolute Y.
      */
     private int[] landX = {0,120,240};
     private int[] landY = {592,432,272};
-    private float attackDelays;
+    private float attackCountdown;
     private float waitTime;
     private float attackRange;
 
@@ -125,23 +125,23 @@ public class Kizaru2 extends Enemy {
 
             // Releases the shot 0.4 s after the attack starts, 40 px left of the enemy at the same
             // height. The startup sound plays earlier, when the attack begins.
-            if (attackDelays > 0) {
-                attackDelays -= delta;
-                if (attackDelays <= 0) {
+            if (attackCountdown > 0) {
+                attackCountdown -= delta;
+                if (attackCountdown <= 0) {
 
                     SuperPlatformer.media.playSound("eatk_kizaru2");
                     level.enemysAttack(isMoveRight, getX()-40, getY()
                             , attackImage, damage, damageHeal, damageSpeed,
                             damageRadius, damageTime, damageGravity, track, cashrangeX,
                             cashrangeY, attackExpImage, damageSpin);
-                    wrapDelays = 0.5f;
+                    warpCountdown = 0.5f;
                 }
             }
 
-            if(wrapDelays>0)
+            if(warpCountdown>0)
             {
-                wrapDelays -= delta;
-                if(wrapDelays<=0) {
+                warpCountdown -= delta;
+                if(warpCountdown<=0) {
                     // The index is 0, 1 or 2. For example, 2 gives X + 240 and Y = 272.
                     int randomLand = (int) (Math.random() * 3);
                     setX(getX() + landX[randomLand]);
@@ -282,7 +282,7 @@ public class Kizaru2 extends Enemy {
      */
     public void attackHero() {
         chState(ATTACK_HERO);
-        attackDelays = attackDelay;
+        attackCountdown = attackDelay;
     }
 
     /**

@@ -43,7 +43,7 @@ public class Kuma4 extends Enemy{
 	protected int dieFrame = 13;
 	
 	private float nextAttackTime = 0.3f;
-	private float waitTime,attackDelays,seeHeroTime,attackRange;
+	private float waitTime,attackCountdown,seeHeroTime,attackRange;
 	private Hero hero;
 	
 	
@@ -99,12 +99,12 @@ public class Kuma4 extends Enemy{
 		// hero must be set before the first update, since the range checks read it every tick.
 		if (!hasDied){
 			
-			// attackDelays is armed by attackHero(). The shot spawns once, on the tick it crosses
+			// attackHero() arms attackCountdown. The shot spawns once, on the tick it crosses
 			// zero, part-way into the attack animation. An attackDelay of zero or less arms
 			// nothing, so no shot fires.
-			if (attackDelays > 0){
-				attackDelays -= delta;
-				if (attackDelays <= 0){
+			if (attackCountdown > 0){
+				attackCountdown -= delta;
+				if (attackCountdown <= 0){
 					SuperPlatformer.media.playSound("eatk_kuma");
 					level.enemysAttack(isMoveRight, this.getX(), this.getY(), attackImage, damage,damageHeal,damageSpeed,damageRadius,damageTime,damageGravity,track,cashrangeX,cashrangeY,attackExpImage,damageSpin);
 				}
@@ -248,7 +248,7 @@ public class Kuma4 extends Enemy{
 	 */
 	public void attackHero(){
 		chState(ATTACK_HERO);
-		attackDelays = attackDelay;
+		attackCountdown = attackDelay;
 		
 	}
 	

@@ -40,7 +40,7 @@ public class Kungfu extends Enemy{
 	protected int dieFrame = 6;
 	
 	private float nextAttackTime = 0.3f;
-	private float waitTime,attackDelays,attackRange;
+	private float waitTime,attackCountdown,attackRange;
 	private Hero hero;
 	
 	
@@ -97,10 +97,10 @@ public class Kungfu extends Enemy{
 		if (!hasDied){
 			
 			// The shot spawns once, attackDelay (0.1 s) after attackHero(), on the tick
-			// attackDelays crosses zero.
-			if (attackDelays > 0){
-				attackDelays -= delta;
-				if (attackDelays <= 0){
+			// attackCountdown crosses zero.
+			if (attackCountdown > 0){
+				attackCountdown -= delta;
+				if (attackCountdown <= 0){
 					level.enemysAttack(isMoveRight, this.getX(), this.getY(), attackImage, damage,damageHeal,damageSpeed,damageRadius,damageTime,damageGravity,track,cashrangeX,cashrangeY,attackExpImage,damageSpin);
 				}
 			}
@@ -231,7 +231,7 @@ public class Kungfu extends Enemy{
 	
 	public void attackHero(){
 		chState(ATTACK_HERO);
-		attackDelays = attackDelay;
+		attackCountdown = attackDelay;
 		
 	}
 	

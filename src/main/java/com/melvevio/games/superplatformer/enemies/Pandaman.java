@@ -43,7 +43,7 @@ public class Pandaman extends Enemy{
 	protected int dieFrame = 13;
 	
 	private float nextAttackTime = 0.3f;
-	private float waitTime,attackDelays,dieDelays,seeHeroTime,attackRange;
+	private float waitTime,attackCountdown,dieCountdown,seeHeroTime,attackRange;
 	private Hero hero;
 	
 	
@@ -102,21 +102,21 @@ public class Pandaman extends Enemy{
 			
 			// The shot spawns once, attackDelay (0.35 s) after attackHero(), offset 40 left and 10
 			// up from its position.
-			if (attackDelays > 0){
-				attackDelays -= delta;
-				if (attackDelays <= 0){
+			if (attackCountdown > 0){
+				attackCountdown -= delta;
+				if (attackCountdown <= 0){
 					SuperPlatformer.media.playSound("eatk_pandaman");
 					level.enemysAttack(isMoveRight, this.getX()-40, this.getY() +10, attackImage, damage,damageHeal,damageSpeed,damageRadius,damageTime,damageGravity,track,cashrangeX,cashrangeY,attackExpImage,damageSpin);
 					
 					// 0.55 s after its single shot spawns, the Pandaman dies on its own, which
 					// also drops health.
-					dieDelays = 0.55f;
+					dieCountdown = 0.55f;
 				}
 			}
 
-			if (dieDelays > 0){
-				dieDelays -= delta;
-				if (dieDelays <= 0) die();
+			if (dieCountdown > 0){
+				dieCountdown -= delta;
+				if (dieCountdown <= 0) die();
 			}
 			
 		// seeHeroTime starts at 0, so facing is checked on the first tick, then re-rolled to a
@@ -141,7 +141,7 @@ public class Pandaman extends Enemy{
 				}
 				
 				// After an attack check it waits 10–13 s, so in practice it gets one shot before
-				// dieDelays ends it.
+				// dieCountdown ends it.
 				nextAttackTime = (float)(Math.random()*3+10);
 				
 			}
@@ -250,7 +250,7 @@ public class Pandaman extends Enemy{
 	
 	public void attackHero(){
 		chState(ATTACK_HERO);
-		attackDelays = attackDelay;
+		attackCountdown = attackDelay;
 		
 	}
 	

@@ -42,7 +42,7 @@ public class Perona  extends Enemy{
     /**
      * Wind-up countdown. The projectile spawns once, on the tick the countdown crosses zero.
      */
-    private float attackDelays;
+    private float attackCountdown;
     private float nextAttackTime = 0.3f;
     private float waitTime;
     private float attackRange;
@@ -98,9 +98,9 @@ public class Perona  extends Enemy{
     public void update(float delta) {
 
         if(!hasDied) {
-            if (attackDelays > 0) {
-                attackDelays -= delta;
-                if (attackDelays <= 0) {
+            if (attackCountdown > 0) {
+                attackCountdown -= delta;
+                if (attackCountdown <= 0) {
                     SuperPlatformer.media.playSound("eatk_perona");
                     level.enemysAttack(isMoveRight,getX(), getY(), attackImage, damage, damageHeal, damageSpeed, damageRadius, damageTime,  damageGravity, track,cashrangeX,cashrangeY,attackExpImage,damageSpin);
 
@@ -217,7 +217,7 @@ public class Perona  extends Enemy{
         chState(ATTACK_HERO);
         // Starts the attackDelay (0.4 s) wind-up. update already switched to ATTACK_HERO, so the
         // chState above is a no-op there.
-        attackDelays = attackDelay;
+        attackCountdown = attackDelay;
     }
 
     private boolean checkRangeAttack()

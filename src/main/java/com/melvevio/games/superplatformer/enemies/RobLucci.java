@@ -45,7 +45,7 @@ public class RobLucci  extends Enemy{
     /**
      * Wind-up countdown. The projectile spawns once, on the tick it crosses zero.
      */
-    private float attackDelays;
+    private float attackCountdown;
     private float nextAttackTime = 0.3f;
     private float waitTime;
     private float attackRange;
@@ -103,9 +103,9 @@ public class RobLucci  extends Enemy{
 
         if(!hasDied) {
 
-            if (attackDelays > 0) {
-                attackDelays -= delta;
-                if (attackDelays <= 0) {
+            if (attackCountdown > 0) {
+                attackCountdown -= delta;
+                if (attackCountdown <= 0) {
                     SuperPlatformer.media.playSound("eatk_roblucci");
                     // The projectile starts 120 px left of the body's x.
                     level.enemysAttack(isMoveRight,getX()-120, getY(), attackImage, damage, damageHeal, damageSpeed, damageRadius, damageTime,  damageGravity, track,cashrangeX,cashrangeY,attackExpImage,damageSpin);
@@ -229,7 +229,7 @@ public class RobLucci  extends Enemy{
         chState(ATTACK_HERO);
         // Starts the 0.5 s wind-up. Since the state is already ATTACK_HERO from update, the
         // chState call does nothing there.
-        attackDelays = attackDelay;
+        attackCountdown = attackDelay;
     }
 
     private boolean checkRangeAttack()

@@ -44,7 +44,7 @@ public class RobLucci2 extends Enemy{
     /**
      * Wind-up countdown. Both projectiles spawn once, on the tick it crosses zero.
      */
-    private float attackDelays;
+    private float attackCountdown;
     private float nextAttackTime = 0.3f;
     private float waitTime;
     private float attackRange;
@@ -102,9 +102,9 @@ public class RobLucci2 extends Enemy{
         if(!hasDied) {
 
 
-            if (attackDelays > 0) {
-                attackDelays -= delta;
-                if (attackDelays <= 0) {
+            if (attackCountdown > 0) {
+                attackCountdown -= delta;
+                if (attackCountdown <= 0) {
                     SuperPlatformer.media.playSound("eatk_roblucci2");
                     // Two shots per attack: one 90 px left of x, and one at x but 50 px lower.
                     level.enemysAttack(isMoveRight,getX()-90, getY(), attackImage, damage, damageHeal, damageSpeed, damageRadius, damageTime,  damageGravity, track,cashrangeX,cashrangeY,attackExpImage,damageSpin);
@@ -240,7 +240,7 @@ public class RobLucci2 extends Enemy{
         chState(ATTACK_HERO);
         // Starts the 0.75 s wind-up. When called from update the state is already ATTACK_HERO, so
         // that chState is a no-op.
-        attackDelays = attackDelay;
+        attackCountdown = attackDelay;
     }
 
     private boolean checkRangeAttack()

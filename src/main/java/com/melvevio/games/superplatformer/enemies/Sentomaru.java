@@ -82,12 +82,12 @@ public class Sentomaru extends Enemy {
     @Override
     public void update(float delta) {
         if (!hasDied) {
-            if (attackDelays > 0) {
-                attackDelays -= delta;
+            if (attackCountdown > 0) {
+                attackCountdown -= delta;
 
                 // Fires once, when the countdown crosses zero. isMoveRight picks the direction of
                 // the shot.
-                if (attackDelays <= 0) {
+                if (attackCountdown <= 0) {
 
                     SuperPlatformer.media.playSound("eatk_atk");
                     level.enemysAttack(isMoveRight, getX(), getY(),
@@ -241,10 +241,10 @@ public class Sentomaru extends Enemy {
      * passed, so it lands partway through the attack clip.
      */
     public void attackHero() {
-        attackDelays = attackDelay;
+        attackCountdown = attackDelay;
     }
 
-    private float attackDelays;
+    private float attackCountdown;
 
     private void checkIfSeeHero() {
         if (hero.getY() - getBottom() < rangeY) {

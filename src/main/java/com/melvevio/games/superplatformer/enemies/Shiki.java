@@ -87,10 +87,10 @@ public class Shiki extends Enemy {
     @Override
     public void update(float delta) {
         if (!hasDied) {
-            if (attackDelays > 0) {
-                attackDelays -= delta;
+            if (attackCountdown > 0) {
+                attackCountdown -= delta;
 
-                if (attackDelays <= 0) {
+                if (attackCountdown <= 0) {
                     SuperPlatformer.media.playSound("eatk_shiki");
                     // The shot starts 40 units left of the body whichever way it faces. It fires
                     // attackDelay (0.4 s) after the attack is triggered.
@@ -316,10 +316,10 @@ public class Shiki extends Enemy {
         // When called from update this state is already set, so this call returns early. It only
         // changes the clip for other callers.
         chState(ATTACK_HERO);
-        attackDelays = attackDelay;
+        attackCountdown = attackDelay;
     }
 
-    private float attackDelays;
+    private float attackCountdown;
 
     private boolean checkRangeAttack() {
         float space = hero.getX() - getX();

@@ -41,7 +41,7 @@ public class Spandam extends Enemy {
     private float attackRange;
     private float waitTime;
     private float nextAttackTime = 0.3f;
-    private float attackDelays;
+    private float attackCountdown;
     private Hero hero;
 
     public Spandam(){
@@ -98,9 +98,9 @@ public class Spandam extends Enemy {
 
             // Fires once, when the countdown crosses zero, so the projectile leaves attackDelay
             // seconds after the attack animation starts.
-            if (attackDelays>0) {
-                attackDelays -= delta;
-                if (attackDelays <= 0) {
+            if (attackCountdown>0) {
+                attackCountdown -= delta;
+                if (attackCountdown <= 0) {
                     SuperPlatformer.media.playSound("eatk_spandam");
                     // Requires setLevel to have been called; level is dereferenced here.
                     level.enemysAttack(isMoveRight, getX(), getY(), attackImage, damage,damageHeal, damageSpeed, damageRadius, damageTime, damageGravity, track, cashrangeX, cashrangeY, attackExpImage, damageSpin);
@@ -229,7 +229,7 @@ public class Spandam extends Enemy {
 
     public void attackHero(){
         chState(ATTACK_HERO);
-        attackDelays = attackDelay;
+        attackCountdown = attackDelay;
     }
 
     /**

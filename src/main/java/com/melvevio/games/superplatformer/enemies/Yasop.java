@@ -40,7 +40,7 @@ public class Yasop extends Enemy {
     private float attackRange;
     private float waitTime;
     private float nextAttackTime = 0.3f;
-    private float attackDelays;
+    private float attackCountdown;
     private Hero hero;
     // heights the enemy randomly moves between
     private int landY [] = {592, 432, 272};
@@ -98,9 +98,9 @@ public class Yasop extends Enemy {
 
             // Fires once when the countdown reaches zero, attackDelay (0.55 s) after attackHero
             // starts the animation.
-            if (attackDelays>0) {
-                attackDelays -= delta;
-                if (attackDelays <= 0) {
+            if (attackCountdown>0) {
+                attackCountdown -= delta;
+                if (attackCountdown <= 0) {
                     SuperPlatformer.media.playSound("eatk_gun");
                     // The bullet spawns offset from the body (x - 120, y + 50), roughly at the
                     // gun. It needs level set through setLevel.
@@ -269,7 +269,7 @@ public class Yasop extends Enemy {
 
     public void attackHero(){
         chState(ATTACK_HERO);
-        attackDelays = attackDelay;
+        attackCountdown = attackDelay;
     }
 
     /**
