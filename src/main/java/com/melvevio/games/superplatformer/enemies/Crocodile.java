@@ -45,7 +45,7 @@ public class Crocodile extends Enemy {
     /**
      * Played once under the state lock, ending on frame 6.
      */
-    protected int[] dieFrame = new int[]{26,26,27,27,6,6};
+    protected int[] dieFrames = new int[]{26,26,27,27,6,6};
     private float seeHeroTime;
 
     protected Clip clip;
@@ -344,7 +344,7 @@ public class Crocodile extends Enemy {
                 waitingOnComplete = true;
                 break;
             case DIE:
-                clip.playFrames(dieFrame, false);
+                clip.playFrames(dieFrames, false);
                 // Death also takes the lock, so later requests are ignored until the clip ends.
                 waitingOnComplete = true;
                 break;

@@ -45,7 +45,7 @@ public class Crocodile3 extends Enemy {
         
 	protected int[] walkFrames = {14,15,16,17,18,19,20} ;     
     protected int[] idleFrames = {0 ,1, 2, 3, 2,1, 0} ;
-    protected int[] dieFrame = {26,26,27,27,6,6} ;
+    protected int[] dieFrames = {26,26,27,27,6,6} ;
     
     protected Clip clip ;
     
@@ -360,7 +360,7 @@ public class Crocodile3 extends Enemy {
 			waitingOnComplete = true ;
 			break;
 		case DIE:
-			clip.playFrames(dieFrame, false);
+			clip.playFrames(dieFrames, false);
 			waitingOnComplete = true ;
 			break;
 		default:

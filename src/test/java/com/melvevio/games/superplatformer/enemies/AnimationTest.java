@@ -54,7 +54,7 @@ class AnimationTest extends GameTest {
         step(0.2f);
         assertFalse(crocodile.waitingOnComplete);
         step(1);
-        assertArrayEquals(crocodile.dieFrame, shown.toArray());
+        assertArrayEquals(crocodile.dieFrames, shown.toArray());
         assertEquals(1, completions);
         // Cell 6 of the 250 x 250 cells, six to a row: the second row's first.
         assertEquals(0, crocodile.clip.getFrame().getRegionX());

@@ -163,8 +163,8 @@ class FightTest extends GameTest {
         step(0.6f);
         assertEquals(boss1.dieFrame, shownCell(boss1.clip));
         assertEquals(boss2.dieFrame, shownCell(boss2.clip));
-        assertEquals(crocodile.dieFrame[5], shownCell(crocodile.clip));
-        assertEquals(crocodile2.dieFrame[5], shownCell(crocodile2.clip));
+        assertEquals(crocodile.dieFrames[5], shownCell(crocodile.clip));
+        assertEquals(crocodile2.dieFrames[5], shownCell(crocodile2.clip));
         assertEquals(kizaru.dieFrame, shownCell(kizaru.clip));
         assertEquals(kizaru2.dieFrame, shownCell(kizaru2.clip));
         assertEquals(kuma.dieFrame, shownCell(kuma.clip));
