@@ -139,15 +139,15 @@ public class Boss1 extends Enemy
                     }
                     else if(randomSkill <= 30){
                         SuperPlatformer.media.playSound("eatk_boss1_multi");
-                        // m is 1 or 2, so each outer lane (592 and 272) fires with a 1 in 2
+                        // choice is 1 or 2, so each outer lane (592 and 272) fires with a 1 in 2
                         // chance. The middle lane (432) always fires.
-                        int m = (int) (Math.random()*2 + 1);
-                        if (m == 1) {
+                        int choice = (int) (Math.random()*2 + 1);
+                        if (choice == 1) {
                             level.enemysAttack(isMoveRight, getX(), 592, "eatk_boss1_multi", damage / 2, damageHeal * 1, 750, 25, damageTime, true, track, cashrangeX, cashrangeY, attackExpImage, 0);
                         }
                         level.enemysAttack(isMoveRight, getX(), 432, "eatk_boss1_multi", damage / 2, damageHeal * 1, 750, 25, damageTime, true, track, cashrangeX, cashrangeY, attackExpImage, 0);
-                        m = (int) (Math.random()*2 + 1);
-                        if (m == 1) {
+                        choice = (int) (Math.random()*2 + 1);
+                        if (choice == 1) {
                             level.enemysAttack(isMoveRight, getX(), 272, "eatk_boss1_multi", damage / 2, damageHeal * 1, 750, 25, damageTime, true, track, cashrangeX, cashrangeY, attackExpImage, 0);
                         }
                     }
@@ -230,8 +230,8 @@ public class Boss1 extends Enemy
         float percent = (float) Math.random() * 100f;
         if (percent <= 30) {
             moveTime = moveDelay;
-            int m = (int) (Math.random()*2 + 1);
-            if (m == 1) {
+            int choice = (int) (Math.random()*2 + 1);
+            if (choice == 1) {
                 bossMoveUp = true;
                 bossMoveDown = false;
             } else {

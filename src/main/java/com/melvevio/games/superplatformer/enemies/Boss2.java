@@ -150,7 +150,7 @@ public class Boss2 extends Enemy {
 			if (attackCountdown > 0) {
 				attackCountdown -= delta;
 				if (attackCountdown <= 0) {
-					// These thresholds must match the ones at 189 and 191. The same randomSkill
+					// These thresholds must match the ones in the roll below. The same randomSkill
 					// roll picks both the animation and the volley. Ranges: about 15% ice pair,
 					// 35% multi, 50% basic.
 					if (randomSkill <= 15) {
@@ -253,13 +253,13 @@ public class Boss2 extends Enemy {
 	}
 
 	private void randomMove() {
-		float randomMove = (float) Math.random() * 100;
+		float percent = (float) Math.random() * 100;
 		// Rolled every frame while moveTime is spent, so a lane change usually starts within a few
-		// frames. m is 1 or 2 with equal odds.
-		if (randomMove <= 30) {
+		// frames. choice is 1 or 2 with equal odds.
+		if (percent <= 30) {
 			moveTime = moveDelay;
-			int m = (int) (Math.random() * 2 + 1);
-			if (m == 1) {
+			int choice = (int) (Math.random() * 2 + 1);
+			if (choice == 1) {
 				bossMoveUp = true;
 				bossMoveDown = false;
 			} else {

@@ -237,16 +237,16 @@ public class Kungfu extends Enemy{
 	
 	
 	private boolean checkRangeAttack(){
-		boolean okay = false;
+		boolean inRange = false;
 		float space = hero.getX() - this.getX();
 		if (space <= range && space >= - range){
 			attackRange  = 1;
-			okay = true;
+			inRange = true;
 		} else {
 			attackRange  = 0;
-			okay = false;
+			inRange = false;
 		}
-		return okay;
+		return inRange;
 	}
 	
 	
